@@ -1,0 +1,492 @@
+package altelix.app.tools.qrcodereader;
+
+import a5.r_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b9.a_2;
+import b9.b_2;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.internal.ads.jh0;
+
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import s6.h_2;
+import s6.i_2;
+import s6.j_2;
+import s6.m_2;
+
+import w1.c_2;
+
+import app.qrcode.ui.BaseActivity;
+import app.qrcode.ui.MainMenuListener;
+import app.qrcode.ui.NoopCallback;
+
+import history.HistoryDbHelper;
+
+import util.ToastUtils;
+
+import dates.DateFormatUtils;
+
+/**
+ * Scans codes from the camera or from a picked image, shows the text with actions for links and
+ * Wi-Fi payloads, and records each decode in history. It registers itself as the scanner's result
+ * handler in startCamera.
+ */
+public class MainActivity extends BaseActivity implements a_2 {
+    public ImageView scanModeToggle;
+    public TextView scanModeText;
+    public TextView resultText;
+    public TextView openBrowserText, searchText, shareText, rescanText, copyText;
+    public b_2 scannerView;
+    public ViewGroup contentFrame;
+    public AdView adView;
+    public ImageView flashIcon;
+    public Calendar calendar;
+    public ImageView qrImageView, historyButton, settingButton;
+    public SharedPreferences sharedPreferences;
+    public float aspectRatio = 0.1f;
+    public boolean flashOn = false;
+    public View drawerLayout;
+    public boolean autoCopy;
+    public boolean autoOpenLink;
+    public boolean continuousScan = false;
+    public boolean beepEnabled;
+    public boolean vibrateEnabled;
+    public SQLiteDatabase sqLiteDatabase;
+    public boolean imagePicked = false;
+
+    public String url, decodedText, fileName = "";
+    public LinearLayout firstButtonLayout, wifiButtonLayout, resultLayout;
+    public boolean isWifi, scanModeToggled;
+    public String wifiPassword;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        sharedPreferences = getSharedPreferences("d_qr2021", Context.MODE_PRIVATE);
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        contentFrame = findViewById(R.id.content_frame);
+        flashIcon = findViewById(R.id.image);
+
+        LinearLayout openUrlButton = findViewById(R.id.image_layout);
+        TextView openUrlText = findViewById(R.id.image_text);
+
+        resultText = (TextView) findViewById(R.id.url_link_text);
+        qrImageView = (ImageView) findViewById(R.id.qrCodeImageView);
+        resultLayout = findViewById(R.id.result_layout);
+
+        historyButton = findViewById(R.id.history_img);
+        openBrowserText = findViewById(R.id.open_browser_text);
+        firstButtonLayout = findViewById(R.id.first_btn_layout);
+        wifiButtonLayout = findViewById(R.id.wifi_btn_layout);
+        searchText = findViewById(R.id.search_text);
+        shareText = findViewById(R.id.share_text);
+        rescanText = findViewById(R.id.rescan_text);
+        copyText = findViewById(R.id.copy_text);
+
+        settingButton = findViewById(R.id.setting_img);
+        scanModeToggle = findViewById(R.id.scan_mode_toggle);
+
+        scanModeText = findViewById(R.id.scan_mode_text);
+
+        Date now = new Date();
+        // Fixed once per activity instance; created at 14:05:09 it gives "code_140509.jpg". It is
+        // passed as the file name for every bitmap saveHistory stores.
+        fileName = "code_" + new SimpleDateFormat("HHmmss").format(now);
+        fileName += ".jpg";
+
+        //// CLICK LISTENER ////
+        wifiButtonLayout.setOnClickListener(new MainMenuListener(this, 0));
+        historyButton.setOnClickListener(new MainMenuListener(this, 1));
+        settingButton.setOnClickListener(new MainMenuListener(this, 2));
+        findViewById(R.id.create_img).setOnClickListener(new MainMenuListener(this, 3));
+        rescanText.setOnClickListener(new MainMenuListener(this, 4));
+        copyText.setOnClickListener(new MainMenuListener(this, 5));
+        openBrowserText.setOnClickListener(new MainMenuListener(this, 6));
+        searchText.setOnClickListener(new MainMenuListener(this, 7));
+        shareText.setOnClickListener(new MainMenuListener(this, 8));
+        ///////////// AD MOB //////////////
+        calendar = Calendar.getInstance();
+        calendar.get(Calendar.YEAR);
+        DateFormatUtils.formatMonth(calendar.get(Calendar.MONTH) + 1);
+        DateFormatUtils.formatDay(calendar.get(Calendar.DAY_OF_YEAR));
+        calendar.get(Calendar.YEAR);
+        DateFormatUtils.formatMonth(calendar.get(Calendar.MONTH) + 1);
+        DateFormatUtils.formatDay(calendar.get(Calendar.DAY_OF_MONTH));
+
+        MobileAds.a(this, new NoopCallback(4));
+        adView = findViewById(R.id.adview_main);
+        final t2.e_2 builder = new t2.e_2();
+        final t2.f_2 adRequest = new t2.f_2(builder);
+        adView.b(adRequest);
+
+        ///////////// SCANNING //////////////
+        sharedPreferences.getBoolean("f", false);
+        // Keys and defaults: c auto-copy false, s continuous false, b beep false, v vibrate true,
+        // l auto-open link true.
+        autoCopy = sharedPreferences.getBoolean("c", false);
+        continuousScan = sharedPreferences.getBoolean("s", false);
+        beepEnabled = sharedPreferences.getBoolean("b", false);
+        vibrateEnabled = sharedPreferences.getBoolean("v", true);
+        autoOpenLink = sharedPreferences.getBoolean("l", true);
+        startScanner();
+
+    }
+
+    public final void showUrl(String urlLink) {
+        if (decodedText != null && (decodedText.startsWith("https:") || decodedText.startsWith("http:"))) {
+            url = decodedText;
+            openBrowserText.setVisibility(View.VISIBLE);
+            searchText.setVisibility(View.GONE);
+            resultText.setText(urlLink);
+            if (autoOpenLink) openUrl();
+        } else {
+            url = "";
+            openBrowserText.setVisibility(View.GONE);
+            searchText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void showWifiInfo(m_2 rawResult) {
+        String qr = rawResult.a;
+        if (qr.startsWith("WIFI:")) {
+            qr = qr.replace("WIFI:", "");
+            isWifi = true;
+            firstButtonLayout.setVisibility(View.GONE);
+            wifiButtonLayout.setVisibility(View.VISIBLE);
+            // Example: "WIFI:S:home;T:WPA;P:pw1;;" becomes "S:home;T:WPA;P:pw1;;" and splits into
+            // three entries, because trailing empty strings are dropped. A value holding ':' keeps
+            // only the part before its second colon.
+            String[] splits = qr.split(";");
+            String S = "";
+            String T = "";
+            for (int i = 0; i < splits.length; i++) {
+                String[] s = splits[i].split(":");
+                if (s[0].equals("S")) {
+                    S = s[1]; // SSID
+                } else if (s[0].equals("P")) {
+                    wifiPassword = s[1]; // PASSWORD
+                } else if (s[0].equals("T")) {
+                    T = s[1]; // TYPE
+                }
+            }
+            resultText.setText("SSID: " + S + "\n" + getResources().getString(R.string.cont_119) + ": " + wifiPassword);
+        } else {
+            isWifi = false;
+            firstButtonLayout.setVisibility(View.VISIBLE);
+            wifiButtonLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Any exception is caught and dropped, and then no toast appears. The toast also needs a
+     * non-null clipboard service.
+     */
+    public final void copyResultToClipboard() {
+        try {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            ClipData clip = ClipData.newPlainText("label", decodedText);
+            if (clipboard != null) {
+                clipboard.setPrimaryClip(clip);
+                ToastUtils.showToast(MainActivity.this, getResources().getString(R.string.cont_59));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void startScanner() {
+        scannerView = new b_2(this);
+        // API 26 and above use a tolerance of 0.5; older versions keep 0.1. startCamera reapplies
+        // this value on every resume.
+        if (Build.VERSION.SDK_INT >= 26) {
+            aspectRatio = 0.5f;
+        }
+        scannerView.setAspectTolerance(aspectRatio);
+        resultLayout.setVisibility(View.GONE);
+        scannerView.setAutoFocus(true);
+        contentFrame.addView(scannerView);
+    }
+
+    /**
+     * Vibrates for 10 ms.
+     */
+    public final void vibrate5() {
+        Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(10);
+    }
+
+    /**
+     * Opens url, not decodedText. Only ActivityNotFoundException is caught and shown as a toast.
+     */
+    public final void openUrl() {
+        try {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            startActivity(browserIntent);
+        } catch (android.content.ActivityNotFoundException e) {
+            Toast.makeText(this, getResources().getString(R.string.cont_12), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public final void startCamera() {
+        contentFrame.setVisibility(View.VISIBLE);
+        resultLayout.setVisibility(View.GONE);
+        qrImageView.setVisibility(View.GONE);
+        imagePicked = false;
+        scannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
+        scannerView.setAspectTolerance(aspectRatio);
+        scannerView.setAutoFocus(true);
+        scannerView.setFlash(flashOn);
+
+        // Prefer the first back-facing camera, else fall back to the last one found.
+        int numberOfCameras = Camera.getNumberOfCameras();
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        int defaultCameraId = -1;
+        // Example: cameras [front, back] give id 1. Cameras [front, front] give id 1, the last one
+        // seen. No cameras leave -1.
+        for (int cameraId = 0; cameraId < numberOfCameras; cameraId++) {
+            Camera.getCameraInfo(cameraId, cameraInfo);
+            if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                defaultCameraId = cameraId;
+                break;
+            }
+            defaultCameraId = cameraId;
+        }
+        // Created lazily and then kept on the scanner view. Work for the chosen camera id is
+        // posted to its looper, not run on the UI thread.
+        if (scannerView.x == null) {
+            scannerView.x = new a9.b_2(scannerView);
+        }
+        a9.b_2 cameraThread = scannerView.x;
+        new Handler(cameraThread.getLooper()).post(new v1.e_2(cameraThread, defaultCameraId, 6));
+    }
+
+    public final void saveHistory(m_2 rawResult, Bitmap bitmap) {
+        // History stores decodedText, not rawResult.a, so it must already hold this scan's text.
+        int barcodeFormat = ToastUtils.formatCode(rawResult.d.toString());
+        String imageName = "";
+        if (bitmap != null)
+            imageName = ToastUtils.saveBitmap(MainActivity.this, bitmap, fileName);
+        String text = decodedText;
+        // Insert failures are dropped. The database is closed in finally either way.
+        try {
+            sqLiteDatabase = new jh0(MainActivity.this, 1).getWritableDatabase();
+            HistoryDbHelper.insertHistory(sqLiteDatabase, barcodeFormat, text, imageName, 0);
+        } catch (final Exception e) {
+
+        } finally {
+            if (sqLiteDatabase != null) sqLiteDatabase.close();
+        }
+    }
+
+    public void imageScanMode(View view) {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        // Request code 1212 is matched in onActivityResult.
+        startActivityForResult(intent, 1212);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Preferences are reread with the same keys and defaults as onCreate, so keep both lists
+        // in sync. This overwrites any continuousScan set by toggleScanMode.
+        if (requestCode == 1004) {
+            startScanner();
+            sharedPreferences.getBoolean("f", false);
+            autoCopy = sharedPreferences.getBoolean("c", false);
+            continuousScan = sharedPreferences.getBoolean("s", false);
+            beepEnabled = sharedPreferences.getBoolean("b", false);
+            vibrateEnabled = sharedPreferences.getBoolean("v", true);
+            autoOpenLink = sharedPreferences.getBoolean("l", true);
+            if (imagePicked) resultLayout.setVisibility(View.VISIBLE);
+        } else if (requestCode == 1212) {
+            if (data != null && data.getData() != null) {
+                Uri uri = data.getData();
+                try {
+                    // Set before decoding because onResume runs after this result. With the flag
+                    // set it skips startCamera, which would hide the picked image and clear this
+                    // flag.
+                    imagePicked = true;
+                    InputStream inputStream = getContentResolver().openInputStream(uri);
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    qrImageView.setImageBitmap(bitmap);
+                    contentFrame.setVisibility(View.GONE);
+                    qrImageView.setVisibility(View.VISIBLE);
+                    if (bitmap == null) {
+                        String path = uri.toString();
+                    } else {
+                        resultLayout.setVisibility(View.VISIBLE);
+                        int width = bitmap.getWidth();
+                        int height = bitmap.getHeight();
+                        int[] pixels = new int[width * height];
+                        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                        j_2 source = new j_2(width, height, pixels);
+                        c_2 binaryBitmap = new c_2(new a7.e_2(source));
+                        h_2 reader = new h_2();
+                        try {
+                            m_2 obj = reader.b(binaryBitmap);
+                            String originalURl = obj.a;
+                            // Assigned before the calls below because copyResultToClipboard,
+                            // showUrl and saveHistory all read decodedText rather than obj.
+                            decodedText = originalURl;
+                            resultText.setText(originalURl);
+                            showWifiInfo(obj);
+                            // Wi-Fi payloads are never auto-copied. isWifi was just set by
+                            // showWifiInfo, so that call must stay before this check.
+                            if (!isWifi && autoCopy) {
+                                copyResultToClipboard();
+                            }
+                            showUrl(obj.a);
+                            saveHistory(obj, bitmap);
+                        } catch (i_2 e) {
+                            e.toString();
+                            decodedText = "";
+                            resultText.setText(getResources().getString(R.string.cont_67));
+                        }
+                    }
+                } catch (Exception ex) {
+                    resultText.setText(getResources().getString(R.string.cont_67));
+                    showUrl("");
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (scannerView != null) {
+            scannerView.a();
+        }
+        // Nulled so that onPause, which follows finish(), skips a() on an already released
+        // scanner.
+        scannerView = null;
+        finish();
+    }
+
+    public void onPerformLeftButton(View view) {
+        vibrate5();
+        if (scannerView != null) {
+            scannerView.a();
+        }
+        scannerView = null;
+        finish();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == -1) {
+            // Ignored.
+        } else if (requestCode == 2048) {
+            // A granted permission opens the same picker as imageScanMode with request code 1212,
+            // so the result takes the same path.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(intent, 1212);
+            } else {
+                r_2.f(drawerLayout, getResources().getString(R.string.cont_66), 0).g();
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (scannerView != null) {
+            scannerView.a();
+        }
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // After an image pick the camera is left off, so the picked image and its result stay on
+        // screen.
+        if (!imagePicked) startCamera();
+        if (adView != null) {
+            adView.d();
+        }
+        //// AD MOB END ////
+    }
+
+    public void toggleFlash(View view) {
+        flashOn = !flashOn;
+        // startCamera also reapplies flashOn, so the choice survives pause and resume.
+        scannerView.setFlash(flashOn);
+        if (flashOn) {
+            flashIcon.setImageResource(R.drawable.ic_baseline_flash_on_24);
+        } else {
+            flashIcon.setImageResource(R.drawable.ic_baseline_flash_off_24);
+        }
+    }
+
+    /**
+     * Changes only the in-memory flag. The "s" preference is not written, so a return from request
+     * 1004 reloads continuousScan from it.
+     */
+    public void toggleScanMode(View view) {
+        scanModeToggled = !scanModeToggled;
+        if (scanModeToggled) {
+            scanModeToggle.setImageResource(R.drawable.ic_baseline_dynamic_feed_24);
+            scanModeText.setText(getResources().getString(R.string.cont_32));
+            continuousScan = true;
+            ToastUtils.showToast(MainActivity.this, getResources().getString(R.string.cont_33));
+        } else {
+            scanModeToggle.setImageResource(R.drawable.ic_baseline_looks_one_24);
+            scanModeText.setText(getResources().getString(R.string.cont_56));
+            continuousScan = false;
+        }
+    }
+}

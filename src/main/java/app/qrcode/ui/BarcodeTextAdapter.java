@@ -1,0 +1,48 @@
+package app.qrcode.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.widget.x2_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import altelix.app.tools.qrcodereader.R;
+
+import java.util.ArrayList;
+
+import recycler.RecyclerAdapter;
+import recycler.RecyclerViewHolder;
+
+public final class BarcodeTextAdapter extends RecyclerAdapter {
+
+    public final ArrayList<String> items;
+
+    @Override
+    public int getItemCount() {
+        ArrayList<String> arrayList = this.items;
+        if (arrayList != null) {
+            return arrayList.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public RecyclerViewHolder onCreateViewHolder(RecyclerView recyclerView) {
+        View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.generate_layout, recyclerView, false);
+        return new ItemViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerViewHolder viewHolder, int i) {
+        ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
+        ArrayList<String> arrayList = this.items;
+        itemViewHolder.contentText.setText(arrayList.get(i));
+        ItemViewHolder itemViewHolder2 = (ItemViewHolder) viewHolder;
+        itemViewHolder2.generateLayout.setOnClickListener(new x2_2(5, itemViewHolder2));
+    }
+
+
+    public BarcodeTextAdapter(ArrayList<String> arrayList) {
+        this.items = arrayList;
+    }
+}

@@ -1,0 +1,57 @@
+package app.qrcode.ui;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.android.gms.internal.ads.op0;
+
+import altelix.app.tools.qrcodereader.WebviewActivity;
+
+import dialog.DialogParams;
+
+public final class CustomWebViewClient extends WebViewClient {
+    public final WebviewActivity activity;
+
+    public CustomWebViewClient(WebviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageCommitVisible(WebView webView, String str) {
+        super.onPageCommitVisible(webView, str);
+        activity.progressBar.setVisibility(8);
+        activity.webView.setVisibility(0);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+        activity.progressBar.setVisibility(0);
+        activity.webView.setVisibility(4);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        webView.loadUrl(str);
+        return true;
+    }
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        int primaryError = sslError.getPrimaryError();
+        op0 aBuilder = new op0(activity);
+        String message = primaryError != 0 ? primaryError != 1 ? primaryError != 2 ? primaryError != 3 ? "SSL Certificate error." : "The certificate authority is not trusted." : "The certificate Hostname mismatch." : "The certificate has expired." : "The certificate is not yet valid.";
+        DialogParams params = (DialogParams) aBuilder.v;
+        params.title = "SSL Certificate Error";
+        params.message = message + " Do you want to continue anyway?";
+        params.positiveButtonText = "continue";
+        params.positiveButtonListener = (android.content.DialogInterface.OnClickListener) new SslDialogClickListener(this, sslErrorHandler, 0);
+        params.negativeButtonText = "cancel";
+        params.negativeButtonListener = (android.content.DialogInterface.OnClickListener) new SslDialogClickListener(this, sslErrorHandler, 1);
+        aBuilder.k().show();
+    }
+
+}

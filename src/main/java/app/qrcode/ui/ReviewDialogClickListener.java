@@ -1,0 +1,69 @@
+package app.qrcode.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+import altelix.app.tools.qrcodereader.CreateCodeActivity;
+import altelix.app.tools.qrcodereader.R;
+
+import toast.ToastUtils;
+
+public final class ReviewDialogClickListener implements View.OnClickListener {
+    public final int which;
+
+    public final CreateCodeClickListener owner;
+    public final Dialog dialog;
+
+    public ReviewDialogClickListener(CreateCodeClickListener it, Dialog dialog, int which) {
+        this.which = which;
+        this.owner = it;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.which) {
+            case 0:
+                if (view.getId() == R.id.linearLayout3) {
+                    CreateCodeActivity activity = owner.activity;
+                    if (!activity.isFinishing()) {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                    }
+                }
+                return;
+
+            default:
+                if (view.getId() == R.id.linearLayout4) {
+                    CreateCodeActivity activity = owner.activity;
+                    if (!activity.isFinishing()) {
+                        if (dialog != null && dialog.isShowing()) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                                    | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                                    | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                            try {
+                                activity.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                try {
+                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+                                } catch (ActivityNotFoundException e2) {
+                                    ToastUtils.show(activity, activity.getResources().getString(R.string.cont_12));
+                                }
+                            }
+                            SharedPreferences.Editor editor = activity.getSharedPreferences("d_qr2021", Activity.MODE_PRIVATE).edit();
+                            editor.putBoolean("r", true);
+                            editor.apply();
+                            dialog.dismiss();
+                        }
+                    }
+                }
+        }
+    }
+}

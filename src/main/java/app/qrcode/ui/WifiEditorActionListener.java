@@ -1,0 +1,32 @@
+package app.qrcode.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import altelix.app.tools.qrcodereader.WifiActivity;
+
+public final class WifiEditorActionListener implements TextView.OnEditorActionListener {
+    public final int type;
+    public final WifiActivity activity;
+
+    public WifiEditorActionListener(WifiActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        WifiActivity qRcodeActivity = this.activity;
+        if (type == 0) {
+            if (i == 5) {
+                qRcodeActivity.passwordEdit.requestFocus();
+                return true;
+            }
+        } else if (i == 6) {
+            qRcodeActivity.passwordEdit.clearFocus();
+            WifiActivity.createCode(qRcodeActivity);
+            return true;
+        }
+        return false;
+    }
+}
