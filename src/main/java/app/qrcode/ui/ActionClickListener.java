@@ -65,8 +65,8 @@ public final class ActionClickListener
                if (act0.unusedHelper == null) {
                   t2.e_2 adRequest0 = new t2.e_2();
                   t2.f_2 fullLoadCb = new t2.f_2(adRequest0);
-                  AdLoadHandler fullLoadCallback =
-                     new AdLoadHandler(act0, 2);
+                  ActivityTaskBinder fullLoadCallback =
+                     new ActivityTaskBinder(act0, 2);
                   f3.a_2.a(act0, act0.getString(R.string.banner_full_ad_unit_id), fullLoadCb, fullLoadCallback);
                } else {
                   // 전면광고가 이미 있으면 progressDialog 닫고 즉시 표시
@@ -108,7 +108,7 @@ public final class ActionClickListener
          {  // ══════════════════════════════════════════════
             // 생성 버튼: generateIfNotEmpty 호출
             // ══════════════════════════════════════════════
-            OtherTypeBarcodeActivity.generateIfNotEmpty(this.activity);
+            OtherTypeBarcodeActivity.generateFromInput(this.activity);
             break;
          }
          case 3:
@@ -119,7 +119,7 @@ public final class ActionClickListener
             // With no bitmap nothing is saved and no toast is shown.
             if (act3.barcodeBitmap != null) {
                OtherTypeBarcodeActivity.saveCodeToDatabase(act3);
-               util.ToastUtils.show(act3,
+               util.ToastUtils.showToast(act3,
                   act3.getResources().getString(R.string.cont_95));
             }
             break;
@@ -172,17 +172,17 @@ public final class ActionClickListener
                Uri shareUri =
                   androidx.core.content.FileProvider.b(
                      act4, act4.pendingFile);
-               v5.c_2 shareBuilder =
-                  new v5.c_2(act4, 2);
+               share.ShareIntentBuilder shareBuilder =
+                  new share.ShareIntentBuilder(act4, 2);
                ((android.content.Intent)
-                  shareBuilder.u).setType("image/jpg");
-               shareBuilder.u(shareUri);
+                  shareBuilder.intent).setType("image/jpg");
+               shareBuilder.setStream(shareUri);
                ((android.content.Intent)
-                  shareBuilder.u).putExtra(
+                  shareBuilder.intent).putExtra(
                   Intent.EXTRA_TEXT, (CharSequence) shareText);
                // l()로 완성된 Intent에 플래그 추가
                android.content.Intent shareIntent =
-                  shareBuilder.l().addFlags(1);
+                  shareBuilder.createIntent().addFlags(1);
                // 호환 앱에 URI 권한 부여
                android.content.pm.PackageManager pm =
                   act4.getPackageManager();

@@ -16,7 +16,7 @@ import altelix.app.tools.qrcodereader.MainActivity;
 import altelix.app.tools.qrcodereader.R;
 import altelix.app.tools.qrcodereader.WifiActivity;
 import dialog.OkClickListener;
-import share.IntentBuilder;
+import share.ShareIntentBuilder;
 import util.ToastUtils;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public final class ActionRunnable implements Runnable
                     // in-memory list needs no removals here.
                     new SelectHistoryTask(listener.activity).execute(listener.activity.keyword, "0", listener.activity.historyType);
                     listener.activity.loadingView.setVisibility(View.GONE);
-                    ToastUtils.show(listener.activity, listener.activity.getResources().getString(R.string.cont_95));
+                    ToastUtils.showToast(listener.activity, listener.activity.getResources().getString(R.string.cont_95));
                 }
                 return;
             case 1:
@@ -127,10 +127,10 @@ public final class ActionRunnable implements Runnable
                     try
                     {
                         Uri share = FileProvider.b(listener2.activity, listener2.activity.tempFile);
-                        IntentBuilder builder = new IntentBuilder(listener2.activity, 2);
+                        ShareIntentBuilder builder = new ShareIntentBuilder(listener2.activity, 2);
                         ((Intent) builder.intent).setType("text/csv");
-                        builder.addStream(share);
-                        Intent intent = builder.build().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        builder.setStream(share);
+                        Intent intent = builder.createIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Read access to the content URI is granted to every app that can take the
                         // share intent, in addition to the flag set on the intent itself.
                         List<ResolveInfo> resInfoList =  listener2.activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -143,12 +143,12 @@ public final class ActionRunnable implements Runnable
                     } catch(Exception ignored) {}
                 } else {
                     listener2.activity.loadingView.setVisibility(View.GONE);
-                    ToastUtils.showError(listener2.activity, listener2.activity.getResources().getString(R.string.cont_84));
+                    ToastUtils.showToast(listener2.activity, listener2.activity.getResources().getString(R.string.cont_84));
                 }
                 return;
             case 2:
                 IntroActivity activity = ((IntroActivity)this.object);
-                int mode = IntroActivity.mode;
+                int mode = IntroActivity.DEFAULT;
                 if(!activity.isFinishing())
                 {
                     // alertBuilder is kept on the activity, so this notice is built and shown at
@@ -171,7 +171,7 @@ public final class ActionRunnable implements Runnable
                 if (mainActivity.scannerView != null)
                 {
                     mainActivity.resultLayout.setVisibility(View.GONE);
-                    mainActivity.scannerView.setAspectTolerance(mainActivity.aspectTolerance);
+                    mainActivity.scannerView.setAspectTolerance(mainActivity.aspectRatio);
                     mainActivity.scannerView.setAutoFocus(true);
                     mainActivity.scannerView.setFlash(mainActivity.flashOn);
                     // The activity is set as the result listener again before the runner starts,

@@ -12,10 +12,9 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.FileProvider;
 
-import app.qrcode.util.ToastUtils;
+import util.ToastUtils;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.interstitial.InterstitialAd;
+import share.ShareIntentBuilder;
 
 import altelix.app.tools.qrcodereader.BarcodeCreateActivity;
 import altelix.app.tools.qrcodereader.PreviewActivity;
@@ -64,16 +63,16 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                     // receives the result. The progress dialog stays up meanwhile.
                     if (activity.interstitialAd == null) {
                         String interstitialId = activity.getString(R.string.banner_full_ad_unit_id);
-                        AdRequest.Builder builder = new AdRequest.Builder();
-                        AdRequest adRequest = builder.build();
-                        InterstitialAd.load(activity, interstitialId, adRequest, new ActivityTaskBinder(activity, 0));
+                        t2.e_2 builder = new t2.e_2();
+                        t2.f_2 adRequest = new t2.f_2(builder);
+                        f3.a_2.a(activity, interstitialId, adRequest, new ActivityTaskBinder(activity, 0));
                     } else {
                         // A cached ad is shown right away, so the progress dialog shown above is
                         // closed first.
                         if ((activity.progressDialog != null) && activity.progressDialog.isShowing() && !activity.isFinishing()) {
                             activity.progressDialog.dismiss();
                         }
-                        activity.interstitialAd.show(activity);
+                        activity.interstitialAd.c(activity);
                     }
                 } catch (Exception e) {
                 }
@@ -111,13 +110,13 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                     intent.putExtra("CODE_PATH", savedPath);
                     String content = activity.content;
                     intent.putExtra("CODE_DATA", content);
-                    String format = activity.format;
+                    String format = activity.codeFormat;
                     intent.putExtra("CODE_TYPE", format);
                     activity.startActivity(intent);
                 }
                 return;
             case 3: {
-                String textString = Objects.toString(activity.editText.getText());
+                String textString = Objects.toString(activity.mEdit.getText());
                 // Reading the field runs StorageInfo's static initializer.
                 int initialValue = StorageInfo.INITIAL_VALUE;
                 BarcodeCreateActivity.createCode(activity);
@@ -161,12 +160,12 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                             + " developed by https://play.google.com/store/apps/details?id=" + activity.getPackageName()
                             + "\n\n" + activity.content;
                     Uri uri = FileProvider.b(activity, activity.imageFile);
-                    v5.c_2 intentBuilder = new v5.c_2(activity, 2);
-                    ((Intent) intentBuilder.u).setType("image/jpg");
-                    intentBuilder.u(uri);
-                    ((Intent) intentBuilder.u).putExtra("android.intent.extra.TEXT", (CharSequence) shareText);
+                    ShareIntentBuilder intentBuilder = new ShareIntentBuilder(activity, 2);
+                    ((Intent) intentBuilder.intent).setType("image/jpg");
+                    intentBuilder.setStream(uri);
+                    ((Intent) intentBuilder.intent).putExtra("android.intent.extra.TEXT", (CharSequence) shareText);
                     // Flag 1 grants read access on the content URI to the receiving app.
-                    Intent shareIntent = intentBuilder.l().addFlags(1);
+                    Intent shareIntent = intentBuilder.createIntent().addFlags(1);
                     // 65536 is MATCH_DEFAULT_ONLY. Every app that can handle the intent also gets
                     // an explicit read grant on the URI.
                     for (ResolveInfo resolveInfo : activity.getPackageManager().queryIntentActivities(shareIntent, 65536)) {

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-import app.qrcode.util.ToastUtils;
+import util.ToastUtils;
 
 import altelix.app.tools.qrcodereader.BarcodeCreateActivity;
 import altelix.app.tools.qrcodereader.R;
@@ -61,7 +61,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         }
                     }
                     // "r" is set to true whether or not any store activity started.
-                    SharedPreferences.Editor edit = activity.preferences.edit();
+                    SharedPreferences.Editor edit = activity.mPrefs.edit();
                     edit.putBoolean("r", true);
                     edit.apply();
                     dialog.dismiss();

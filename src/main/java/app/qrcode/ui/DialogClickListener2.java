@@ -74,7 +74,7 @@ public final class DialogClickListener2
                            "details?id=" + act1.getPackageName()));
                      act1.startActivity(browserIntent);
                   } catch (android.content.ActivityNotFoundException ex1) {
-                     util.ToastUtils.show(act1,
+                     util.ToastUtils.showToast(act1,
                         act1.getResources().getString(R.string.cont_12));
                   }
                }

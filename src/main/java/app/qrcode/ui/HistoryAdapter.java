@@ -19,8 +19,8 @@ import altelix.app.tools.qrcodereader.R;
 import java.util.ArrayList;
 
 import storage.HistoryDao;
-import z0.c0_2;
-import z0.z0_2;
+import recycler.RecyclerAdapter;
+import recycler.RecyclerViewHolder;
 
 /**
  * Feeds history items to the list. In nonDataMode each row is an empty-state layout, and
@@ -29,7 +29,7 @@ import z0.z0_2;
 public
 final
 class HistoryAdapter
-extends c0_2 {
+extends RecyclerAdapter {
     public final ArrayList items;
     public final Activity activity;
     public final Boolean nonDataMode;
@@ -63,7 +63,7 @@ extends c0_2 {
     // item count
     @Override
     public
-    int a() {
+    int getItemCount() {
         // A null list counts as zero rows. In nonDataMode the list size still sets how many
         // empty-state rows appear.
         return items!=null ? items.size() : 0;
@@ -72,7 +72,7 @@ extends c0_2 {
     // binds a history row
     @Override
     public
-    void b(z0_2 holder, int position) {
+    void onBindViewHolder(RecyclerViewHolder holder, int position) {
         HistoryViewHolder vh = (HistoryViewHolder) holder;
         // In nonDataMode the row is left as inflated and no item is read.
         if (!nonDataMode) {
@@ -254,13 +254,13 @@ extends c0_2 {
 				((HistoryItem) items.get(i)).selected = isSelected;
 			}
 		}
-		a.a();
+		observer.notifyChanged();
 	}
 
     // creates the row holder for the current mode
     @Override
     public
-    z0_2 c(RecyclerView parent) {
+    RecyclerViewHolder onCreateViewHolder(RecyclerView parent) {
         // In nonDataMode, searchMode with bookmarkMode gives the bookmark empty layout, and
         // searchMode alone gives the search empty layout. nonDataMode alone gives the plain empty
         // layout; otherwise data_layout is used. All four use the same holder type.

@@ -87,7 +87,7 @@ public final class HistoryClickListener implements View.OnClickListener {
             case 3:
                 this.activity.vibrate4();
                 this.activity.searchLayout.setVisibility(View.VISIBLE);
-                this.activity.searchButton.setVisibility(View.GONE);
+                this.activity.searchBtn.setVisibility(View.GONE);
                 this.activity.titleText.setVisibility(View.GONE);
                 this.activity.searchEdit.requestFocus();
                 // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, which case 6
@@ -120,7 +120,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 return;
             case 6:
                 this.activity.vibrate4();
-                this.activity.searchButton.setVisibility(View.VISIBLE);
+                this.activity.searchBtn.setVisibility(View.VISIBLE);
                 this.activity.searchLayout.setVisibility(View.GONE);
                 this.activity.titleText.setVisibility(View.VISIBLE);
                 // Clearing the keyword makes later reloads, such as the one after a delete, query

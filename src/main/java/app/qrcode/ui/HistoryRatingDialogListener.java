@@ -62,7 +62,7 @@ public final class HistoryRatingDialogListener implements View.OnClickListener {
                                     try {
                                         owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + owner.activity.getPackageName())));
                                     } catch (ActivityNotFoundException ignored1) {
-                                        ToastUtils.show(owner.activity, owner.activity.getResources().getString(R.string.cont_12));
+                                        ToastUtils.showToast(owner.activity, owner.activity.getResources().getString(R.string.cont_12));
                                     }
                                 }
                                 // This writes to the "d_qr2021" file in private mode (0). The flag

@@ -8,7 +8,7 @@ import android.widget.ToggleButton;
 
 import altelix.app.tools.qrcodereader.R;
 
-import z0.z0_2;
+import recycler.RecyclerViewHolder;
 
 /**
  * Holds the views of one history row. The same holder is built for the empty-state layouts, where
@@ -17,7 +17,7 @@ import z0.z0_2;
 public
 final
 class HistoryViewHolder
-extends z0_2 {
+extends RecyclerViewHolder {
     /**
      * The listeners use this to reach the item list and the activity.
      */

@@ -56,10 +56,10 @@ implements View.OnClickListener {
 					// If the Wi-Fi settings screen cannot start, the general settings screen opens
 					// instead. The same info toast follows either one.
 					activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
-					ToastUtils.showInfo(activity, activity.getResources().getString(R.string.cont_121));
+					ToastUtils.showToast(activity, activity.getResources().getString(R.string.cont_121));
 				} catch ( Exception e ) {
 					activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
-					ToastUtils.showInfo(activity, activity.getResources().getString(R.string.cont_121));
+					ToastUtils.showToast(activity, activity.getResources().getString(R.string.cont_121));
 				}
 				break;
 			}

@@ -108,21 +108,21 @@ public final class PreviewClickListener implements View.OnClickListener {
                             // in any other state returns with no message.
                             if (printJob.isCompleted()) {
                                 //prints success
-                                ToastUtils.show(act2, act2.getResources().getString(R.string.cont_106));
+                                ToastUtils.showToast(act2, act2.getResources().getString(R.string.cont_106));
                             } else if (printJob.isFailed()) {
                                 //print failure
-                                ToastUtils.show(act2, act2.getResources().getString(R.string.cont_107));
+                                ToastUtils.showToast(act2, act2.getResources().getString(R.string.cont_107));
                             } else {
                                 return;
                             }
                         } else {
                             // With no print service, or if setting up the job throws, the PDF is
                             // offered through sharePdf instead.
-                            ToastUtils.show(act2, act2.getResources().getString(R.string.cont_12));
+                            ToastUtils.showToast(act2, act2.getResources().getString(R.string.cont_12));
                             act2.sharePdf();
                         }
                     } catch (Exception e) {
-                        ToastUtils.show(act2, act2.getResources().getString(R.string.cont_12));
+                        ToastUtils.showToast(act2, act2.getResources().getString(R.string.cont_12));
                         act2.sharePdf();
                     }
                 break;

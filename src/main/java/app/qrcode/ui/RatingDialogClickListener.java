@@ -60,7 +60,7 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                                     try {
                                         owner.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + owner.activity.getPackageName())));
                                     } catch (ActivityNotFoundException ignored1) {
-                                        ToastUtils.show(owner.activity, owner.activity.getResources().getString(R.string.cont_12));
+                                        ToastUtils.showToast(owner.activity, owner.activity.getResources().getString(R.string.cont_12));
                                     }
                                 }
                                 // The "r" flag is saved even when neither page could be opened.

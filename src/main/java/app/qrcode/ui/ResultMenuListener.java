@@ -55,7 +55,7 @@ implements View.OnClickListener {
 					intent.putExtra(Intent.EXTRA_TEXT, ((HistoryItem) adapter.items.get(position)).content);
 					adapter.activity.startActivity(Intent.createChooser(intent, adapter.activity.getResources().getString(R.string.cont_30)));
 				} catch (Exception e) {
-					ToastUtils.showError(adapter.activity, adapter.activity.getResources().getString(R.string.cont_12));
+					ToastUtils.showToast(adapter.activity, adapter.activity.getResources().getString(R.string.cont_12));
 				}
 				if( dialog != null ) {
 					if( dialog.isShowing() ) {
@@ -71,7 +71,7 @@ implements View.OnClickListener {
 				ClipData clip = ClipData.newPlainText("label", ((HistoryItem) adapter.items.get(position)).content);
 				if( clip != null ) {
 					clipboard.setPrimaryClip(clip);
-					ToastUtils.showSuccess(adapter.activity, adapter.activity.getResources().getString(R.string.cont_25));
+					ToastUtils.showToast(adapter.activity, adapter.activity.getResources().getString(R.string.cont_25));
 				}
 				if( dialog != null ) {
 					if( dialog.isShowing() ) {
@@ -128,7 +128,7 @@ implements View.OnClickListener {
 				} catch (ActivityNotFoundException e) {
 					// Only ActivityNotFoundException is caught here, while the share branch
 					// catches every exception.
-					ToastUtils.showError(adapter.activity, adapter.activity.getResources().getString(R.string.cont_12));
+					ToastUtils.showToast(adapter.activity, adapter.activity.getResources().getString(R.string.cont_12));
 				}
 
 				if( dialog != null ) {
@@ -151,7 +151,7 @@ implements View.OnClickListener {
 						adapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(resultString)));
 					}
 				} catch (ActivityNotFoundException e) {
-					ToastUtils.showError(adapter.activity, adapter.activity.getResources().getString(R.string.cont_12));
+					ToastUtils.showToast(adapter.activity, adapter.activity.getResources().getString(R.string.cont_12));
 				}
 				if( dialog != null ) {
 					if( dialog.isShowing() ) {

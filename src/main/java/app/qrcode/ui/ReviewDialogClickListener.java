@@ -11,7 +11,7 @@ import android.view.View;
 import altelix.app.tools.qrcodereader.CreateCodeActivity;
 import altelix.app.tools.qrcodereader.R;
 
-import toast.ToastUtils;
+import util.ToastUtils;
 
 public final class ReviewDialogClickListener implements View.OnClickListener {
     public final int which;
@@ -54,7 +54,7 @@ public final class ReviewDialogClickListener implements View.OnClickListener {
                                 try {
                                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
                                 } catch (ActivityNotFoundException e2) {
-                                    ToastUtils.show(activity, activity.getResources().getString(R.string.cont_12));
+                                    ToastUtils.showToast(activity, activity.getResources().getString(R.string.cont_12));
                                 }
                             }
                             SharedPreferences.Editor editor = activity.getSharedPreferences("d_qr2021", Activity.MODE_PRIVATE).edit();

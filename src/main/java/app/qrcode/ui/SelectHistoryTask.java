@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import db.HistoryDbHelper;
+import history.HistoryDbHelper;
 import altelix.app.tools.qrcodereader.HistoryActivity;
 
 import java.util.ArrayList;

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import listener.OkClickListener;
-import search.SearchEnginePrefs;
+import dialog.OkClickListener;
+import settings.SearchEnginePrefs;
 import util.ToastUtils;
 
 /**
@@ -71,7 +71,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         act.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" + act.getPackageName())));
                     } catch (ActivityNotFoundException e1) {
-                        ToastUtils.show(act, act.getResources().getString(R.string.cont_12));
+                        ToastUtils.showToast(act, act.getResources().getString(R.string.cont_12));
                     }
                 }
 
@@ -209,7 +209,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             final SettingsActivity act8 = activity;
                 View closeText8 = act8.findViewById(R.id.close_text);
                 closeText8.setBackgroundResource(R.drawable.menu_list_selector);
-                act8.vibrate7();
+                act8.vibrate();
                 act8.finish();
                 break;
 
@@ -231,7 +231,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         act9.dialog.setCancelable(true);
 
                         RadioGroup radioGroup9 = act9.dialog.findViewById(R.id.radioGroup);
-                        RadioButton button9 = (RadioButton) radioGroup9.getChildAt(SearchEnginePrefs.getSelectedIndex(act9.prefs));
+                        RadioButton button9 = (RadioButton) radioGroup9.getChildAt(SearchEnginePrefs.getSearchEngine(act9.prefs));
                         button9.setChecked(true);
                         radioGroup9.setOnCheckedChangeListener(new SettingsRadioListener(act9, 0));
 

@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import share.ShareIntentBuilder;
-import toast.ToastUtils;
+import util.ToastUtils;
 
 public final class WifiClickListener implements View.OnClickListener {
 
@@ -63,7 +63,7 @@ public final class WifiClickListener implements View.OnClickListener {
             qRcodeActivity = this.activity;
             if (qRcodeActivity.barcodeBitmap != null && !qRcodeActivity.saved) {
                 WifiActivity.saveRecord(qRcodeActivity);
-                ToastUtils.show(qRcodeActivity, qRcodeActivity.getResources().getString(R.string.cont_95));
+                ToastUtils.showToast(qRcodeActivity, qRcodeActivity.getResources().getString(R.string.cont_95));
             }
         } else if (this.type == 4) {
             qRcodeActivity = this.activity;
@@ -72,7 +72,7 @@ public final class WifiClickListener implements View.OnClickListener {
             String fileName = qRcodeActivity.fileName;
             File cacheDir = qRcodeActivity.getCacheDir();
             qBitmap.getByteCount();
-            int level = LogConfig.level;
+            int level = StorageInfo.INITIAL_VALUE;
             qRcodeActivity.getCacheDir().toString();
             cacheDir.getAbsolutePath();
             File file3 = new File(cacheDir, fileName);
@@ -96,7 +96,7 @@ public final class WifiClickListener implements View.OnClickListener {
                 ((Intent) builder.intent).setType("image/jpg");
                 builder.setStream(uri);
                 ((Intent) builder.intent).putExtra("android.intent.extra.TEXT", (CharSequence) shareText);
-                Intent intent = builder.buildIntent().addFlags(1);
+                Intent intent = builder.createIntent().addFlags(1);
                 for (ResolveInfo next : qRcodeActivity.getPackageManager().queryIntentActivities(intent, 65536)) {
                     String packageName = next.activityInfo.packageName;
                     qRcodeActivity.getApplicationContext().grantUriPermission(packageName, uri, 1);
@@ -126,9 +126,9 @@ public final class WifiClickListener implements View.OnClickListener {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }
             ((LinearLayout) dialog.findViewById(R.id.linearLayout3))
-                    .setOnClickListener(new WifiReviewDialogClickListener(this, dialog, 0));
+                    .setOnClickListener(new RatingDialogClickListener(this, dialog, 0));
             ((LinearLayout) dialog.findViewById(R.id.linearLayout4))
-                    .setOnClickListener(new WifiReviewDialogClickListener(this, dialog, 1));
+                    .setOnClickListener(new RatingDialogClickListener(this, dialog, 1));
             if (!qRcodeActivity.isFinishing()) {
                 dialog.show();
             }

@@ -17,12 +17,12 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.h2_2;
 
-import app.qrcode.db.HistoryDbHelper;
+import history.HistoryDbHelper;
 import app.qrcode.ui.BarcodeCreateClickListener;
 import app.qrcode.ui.BaseActivity;
 import app.qrcode.ui.NoopCallback;
 import app.qrcode.ui.StorageInfo;
-import app.qrcode.util.ToastUtils;
+import util.ToastUtils;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -35,9 +35,9 @@ import java.text.SimpleDateFormat;
 import java.util.Hashtable;
 import java.util.Objects;
 
-import s6.BarcodeFormat;
-import s6.EncodeHintType;
-import s6.r_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import t2.e_2;
 import t2.f_2;
@@ -49,7 +49,7 @@ import t2.f_2;
  */
 public class BarcodeCreateActivity extends BaseActivity {
 
-    public a_2 mInterstitialAd;
+    public a_2 interstitialAd;
 
     public File imageFile = null;
     public SQLiteDatabase mDatabase;
@@ -65,9 +65,9 @@ public class BarcodeCreateActivity extends BaseActivity {
      * Null until a code is generated. saveToHistory passes it as is, so saving before generating
      * passes a null bitmap.
      */
-    public Bitmap qr_bitmap = null;
+    public Bitmap qrBitmap = null;
     public String imageName = "";
-    public String contents = "";
+    public String content = "";
     public String codeFormat = "";
     public boolean imageReady = false;
 
@@ -78,7 +78,7 @@ public class BarcodeCreateActivity extends BaseActivity {
 
     public com.google.android.gms.ads.AdView mAdView;
 
-    public ProgressDialog mProgressDialog = null;
+    public ProgressDialog progressDialog = null;
 
     @Override
     public final void onBackPressed() {
@@ -197,7 +197,7 @@ public class BarcodeCreateActivity extends BaseActivity {
                 activity.scrollView.post(new f.f_2(29, activity));
 
 
-            } catch (r_2 e) {
+            } catch (WriterException e) {
 
                 ((ImageView)activity.findViewById(R.id.barcode_code)).setImageBitmap(null);
 
@@ -215,21 +215,21 @@ public class BarcodeCreateActivity extends BaseActivity {
         }
     }
 
-    public final void generateQrCode() throws r_2 {
+    public final void generateQrCode() throws WriterException {
         try {
             Hashtable<EncodeHintType, String> hs = new Hashtable<>();
             // The UTF-8 hint lets text outside ASCII be encoded.
             hs.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
-            o5.b_2 endcode = new o5.b_2(15);
+            encoder.BitmapEncoder endcode = new encoder.BitmapEncoder(15);
             // Stores the same trimmed text that is encoded, so the history entry matches the
             // image.
-            contents = mEdit.getText().toString().trim();
+            content = mEdit.getText().toString().trim();
 
-            qr_bitmap = endcode.h(mEdit.getText().toString().trim(), BarcodeFormat.QR_CODE, 800, 800, hs);
+            qrBitmap = endcode.encode(mEdit.getText().toString().trim(), BarcodeFormat.QR_CODE, 800, 800, hs);
 
             ImageView barcode_code = findViewById(R.id.qr_code);
-            barcode_code.setImageBitmap(qr_bitmap);
+            barcode_code.setImageBitmap(qrBitmap);
 
             // For example, "code_140509.jpg". The same name is produced for every code made in
             // this activity instance.
@@ -247,7 +247,7 @@ public class BarcodeCreateActivity extends BaseActivity {
      * as an empty string.
      */
     public static void saveToHistory(BarcodeCreateActivity activity) {
-        activity.savedPath = ToastUtils.saveBitmap(activity, activity.qr_bitmap, activity.imageName);
+        activity.savedPath = ToastUtils.saveBitmap(activity, activity.qrBitmap, activity.imageName);
         activity.imageReady = true;
 
         String spath = "";
@@ -256,7 +256,7 @@ public class BarcodeCreateActivity extends BaseActivity {
             spath = activity.savedPath;
         }
 
-        int fmt = ToastUtils.getFormatId(activity.codeFormat);
+        int fmt = ToastUtils.formatCode(activity.codeFormat);
 
         try {
             // Database errors are swallowed. The finally block closes the handle whether or not
@@ -264,7 +264,7 @@ public class BarcodeCreateActivity extends BaseActivity {
             jh0 dbHelper = new jh0(activity, 1);
             activity.mDatabase = dbHelper.getWritableDatabase();
 
-            HistoryDbHelper.insert(activity.mDatabase, fmt, activity.contents, spath, 1);
+            HistoryDbHelper.insertHistory(activity.mDatabase, fmt, activity.content, spath, 1);
         } catch (java.lang.Exception e) {
 
         } finally {
@@ -274,7 +274,7 @@ public class BarcodeCreateActivity extends BaseActivity {
         }
     }
 
-    public final void vibrate2() {
+    public final void vibrate() {
         try {
             Vibrator v = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
             // 10 ms tap feedback. Any failure, including a missing vibrator service, is swallowed.

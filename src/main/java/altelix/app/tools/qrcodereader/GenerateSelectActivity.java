@@ -95,7 +95,7 @@ public class GenerateSelectActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         // Runs after setAdapter, once the list is fully filled in.
-        adapter.a.a();
+        adapter.observer.notifyChanged();
     }
 
     @Override

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.qrcode.ui.BaseActivity;
 import app.qrcode.ui.HistoryAdapter;
 import app.qrcode.ui.HistoryClickListener;
+import app.qrcode.ui.HistoryItem;
 import app.qrcode.ui.NoopCallback;
 import app.qrcode.ui.SelectHistoryTask;
 
@@ -50,7 +51,7 @@ public class HistoryActivity extends BaseActivity {
 
     public com.google.android.gms.ads.AdView mAdView;
 
-    public ArrayList items = new ArrayList();
+    public ArrayList<HistoryItem> items = new ArrayList<>();
     public HistoryAdapter adapter;
     public RecyclerView recyclerView;
 
@@ -65,18 +66,18 @@ public class HistoryActivity extends BaseActivity {
     public File tempFile = null;
     public String timeStamp = "";
 
-    public InputMethodManager imm;
-    public TextView txtTitle;
+    public InputMethodManager inputMethodManager;
+    public TextView titleText;
     public EditText searchEdit;
-    public Button selectAllBtn;
-    public Button deleteBtn;
-    public Button deleteListBtn;
+    public Button selectAllButton;
+    public Button deleteButton;
+    public Button deleteListButton;
 
     public ImageButton searchBtn;
     public ImageButton backBtn;
 
     public LinearLayout searchLayout;
-    public SpinKitView mSpinKit;
+    public SpinKitView loadingView;
 
     /**
      * Defaults to "0", but onCreate overwrites it with the HIST_TYPE extra. getStringExtra returns
@@ -117,7 +118,7 @@ public class HistoryActivity extends BaseActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -131,15 +132,15 @@ public class HistoryActivity extends BaseActivity {
         f_2 adRequest = new f_2(adRequestBuilder);
         mAdView.b(adRequest);
 
-        txtTitle      = (TextView)this.findViewById(R.id.txtTitle);
+        titleText     = (TextView)this.findViewById(R.id.txtTitle);
         searchEdit    = (EditText)this.findViewById(R.id.edit_text);
-        selectAllBtn  = this.findViewById(R.id.select_all_btn);
-        deleteBtn     = findViewById(R.id.delete_btn);
-        deleteListBtn = findViewById(R.id.btn_delete_list);
+        selectAllButton = this.findViewById(R.id.select_all_btn);
+        deleteButton  = findViewById(R.id.delete_btn);
+        deleteListButton = findViewById(R.id.btn_delete_list);
         searchBtn     = findViewById(R.id.img_search_btn);
         backBtn       = findViewById(R.id.img_back_btn);
         searchLayout  = findViewById(R.id.search_wrap_layout);
-        mSpinKit      = findViewById(R.id.spin_kit);
+        loadingView   = findViewById(R.id.spin_kit);
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -164,7 +165,7 @@ public class HistoryActivity extends BaseActivity {
 
         // Integers 0 to 8 select the action inside HistoryClickListener. Each view has its own
         // value.
-        deleteListBtn.setOnClickListener(new HistoryClickListener(this, 1));
+        deleteListButton.setOnClickListener(new HistoryClickListener(this, 1));
 
         findViewById(R.id.export_text).setOnClickListener(new HistoryClickListener(this, 2));
 
@@ -178,9 +179,9 @@ public class HistoryActivity extends BaseActivity {
 
         findViewById(R.id.close_text).setOnClickListener(new HistoryClickListener(this, 7));
 
-        deleteBtn.setOnClickListener(new HistoryClickListener(this, 8));
+        deleteButton.setOnClickListener(new HistoryClickListener(this, 8));
 
-        selectAllBtn.setOnClickListener(new HistoryClickListener(this, 0));
+        selectAllButton.setOnClickListener(new HistoryClickListener(this, 0));
 
         SimpleDateFormat simpleDate =  new SimpleDateFormat("HHmmss");
         // For example, 09:30:00 gives "093000". It is computed once per screen, like the one in

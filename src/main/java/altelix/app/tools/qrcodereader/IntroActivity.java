@@ -24,7 +24,7 @@ import t2.f_2;
  */
 public class IntroActivity extends BaseActivity {
 
-    public AlertDialog.Builder ad = null;
+    public AlertDialog.Builder alertBuilder = null;
 
     public Class mainClass;
     public static final int DEFAULT;

@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
+import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -38,13 +40,15 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import s6.h_2;
-import s6.i_2;
-import s6.j_2;
-import s6.m_2;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 
-import w1.c_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.common.HybridBinarizer;
 
+import app.qrcode.ui.ActionRunnable;
 import app.qrcode.ui.BaseActivity;
 import app.qrcode.ui.MainMenuListener;
 import app.qrcode.ui.NoopCallback;
@@ -180,8 +184,8 @@ public class MainActivity extends BaseActivity implements a_2 {
         }
     }
 
-    public final void showWifiInfo(m_2 rawResult) {
-        String qr = rawResult.a;
+    public final void showWifiInfo(Result rawResult) {
+        String qr = rawResult.getText();
         if (qr.startsWith("WIFI:")) {
             qr = qr.replace("WIFI:", "");
             isWifi = true;
@@ -293,9 +297,9 @@ public class MainActivity extends BaseActivity implements a_2 {
         new Handler(cameraThread.getLooper()).post(new v1.e_2(cameraThread, defaultCameraId, 6));
     }
 
-    public final void saveHistory(m_2 rawResult, Bitmap bitmap) {
+    public final void saveHistory(Result rawResult, Bitmap bitmap) {
         // History stores decodedText, not rawResult.a, so it must already hold this scan's text.
-        int barcodeFormat = ToastUtils.formatCode(rawResult.d.toString());
+        int barcodeFormat = ToastUtils.formatCode(rawResult.getBarcodeFormat().toString());
         String imageName = "";
         if (bitmap != null)
             imageName = ToastUtils.saveBitmap(MainActivity.this, bitmap, fileName);
@@ -308,6 +312,33 @@ public class MainActivity extends BaseActivity implements a_2 {
 
         } finally {
             if (sqLiteDatabase != null) sqLiteDatabase.close();
+        }
+    }
+
+    /**
+     * The scanner's result: a camera scan takes the picked-image path of onActivityResult, with no
+     * image to store. In continuous mode scanning resumes after 1 s (ActionRunnable kind 3).
+     */
+    @Override
+    public final void a(Result rawResult) {
+        if (beepEnabled) {
+            try {
+                new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (vibrateEnabled) vibrate5();
+        decodedText = rawResult.getText();
+        resultText.setText(decodedText);
+        resultLayout.setVisibility(View.VISIBLE);
+        showWifiInfo(rawResult);
+        if (!isWifi && autoCopy) {
+            copyResultToClipboard();
+        }
+        showUrl(rawResult.getText());
+        saveHistory(rawResult, null);
+        if (continuousScan) {
+            new Handler().postDelayed(new ActionRunnable(3, this), 1000);
         }
     }
 
@@ -357,12 +388,12 @@ public class MainActivity extends BaseActivity implements a_2 {
                         int height = bitmap.getHeight();
                         int[] pixels = new int[width * height];
                         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-                        j_2 source = new j_2(width, height, pixels);
-                        c_2 binaryBitmap = new c_2(new a7.e_2(source));
-                        h_2 reader = new h_2();
+                        RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+                        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+                        MultiFormatReader reader = new MultiFormatReader();
                         try {
-                            m_2 obj = reader.b(binaryBitmap);
-                            String originalURl = obj.a;
+                            Result obj = reader.decode(binaryBitmap);
+                            String originalURl = obj.getText();
                             // Assigned before the calls below because copyResultToClipboard,
                             // showUrl and saveHistory all read decodedText rather than obj.
                             decodedText = originalURl;
@@ -373,9 +404,9 @@ public class MainActivity extends BaseActivity implements a_2 {
                             if (!isWifi && autoCopy) {
                                 copyResultToClipboard();
                             }
-                            showUrl(obj.a);
+                            showUrl(obj.getText());
                             saveHistory(obj, bitmap);
-                        } catch (i_2 e) {
+                        } catch (NotFoundException e) {
                             e.toString();
                             decodedText = "";
                             resultText.setText(getResources().getString(R.string.cont_67));

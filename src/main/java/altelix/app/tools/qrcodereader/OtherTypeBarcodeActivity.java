@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.jh0;
 
-import interstitial.FullScreenAd;
+import f3.a_2;
 
 import app.qrcode.ui.ActionClickListener;
 import app.qrcode.ui.BaseActivity;
@@ -39,17 +39,17 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Objects;
 
-import encoder.CodeImageWriter;
+import encoder.BitmapEncoder;
 
 import text.StringUtil;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import ads.AdLifecycle;
-import ads.BannerRequest;
-import ads.RequestBuilder;
+import t2.e_2;
+import t2.f_2;
 
 import util.ToastUtils;
 
@@ -88,7 +88,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
      * saving returns null.
      */
     public String savedPath = "";
-    public FullScreenAd unusedHelper;
+    public a_2 unusedHelper;
     public ProgressDialog progressDialog = null;
     public BarcodeFormat barcodeFormat;
     public SharedPreferences preferences;
@@ -281,8 +281,8 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         // Initialise the ads SDK before the banner request is loaded.
         MobileAds.a(this, new NoopCallback(5));
         adView = (AdView) findViewById(R.id.adview_create_view);
-        RequestBuilder requestBuilder = new RequestBuilder();
-        BannerRequest bannerRequest = new BannerRequest(requestBuilder);
+        e_2 requestBuilder = new e_2();
+        f_2 bannerRequest = new f_2(requestBuilder);
         adView.b(bannerRequest);
     }
 
@@ -369,10 +369,10 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
     public final void generateBarcode() throws WriterException {
         Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        CodeImageWriter multiWriter = new CodeImageWriter(15);
+        BitmapEncoder multiWriter = new BitmapEncoder(15);
         codeText = inputText.getText().toString().trim();
         int initialValue = StorageInfo.INITIAL_VALUE;
-        barcodeBitmap = multiWriter.createBitmap(inputText.getText().toString().trim(), barcodeFormat, barcodeWidth, barcodeHeight, hints);
+        barcodeBitmap = multiWriter.encode(inputText.getText().toString().trim(), barcodeFormat, barcodeWidth, barcodeHeight, hints);
         ((ImageView) findViewById(R.id.barcode_code)).setImageBitmap(barcodeBitmap);
         madeText.setText(codeText);
         codeFileName = StringUtil.concat(new StringBuilder("code_"), timeStamp, ".jpg");
@@ -388,14 +388,14 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         activity.savedPath = savedImagePath;
         activity.isEncoded = true;
         String imagePath = savedImagePath != null ? savedImagePath : "";
-        int codeType = ToastUtils.formatToType(activity.formatName);
+        int codeType = ToastUtils.formatCode(activity.formatName);
         String codeTextFinal = activity.codeText;
         // The database is closed on every path. An Exception from opening or inserting is
         // swallowed; any other Throwable is rethrown after closing.
         try {
             // A new helper and connection are opened for each save.
             activity.database = new jh0(activity, 1).getWritableDatabase();
-            HistoryDbHelper.insertRecord(activity.database, codeType, codeTextFinal, imagePath, 1);
+            HistoryDbHelper.insertHistory(activity.database, codeType, codeTextFinal, imagePath, 1);
         } catch (Exception unused) {
             if (activity.database != null) {
                 activity.database.close();

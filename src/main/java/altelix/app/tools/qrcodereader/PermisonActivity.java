@@ -88,7 +88,7 @@ public class PermisonActivity extends BaseActivity {
                 // -1 is PERMISSION_DENIED. If the rationale is true, show a message. If it is
                 // false, as after "don't ask again", offer the dialog.
                 if (permissionStatus == -1 && shouldShowRationale) {
-                    ToastUtils.showMessage(this, getResources().getString(R.string.cont_104));
+                    ToastUtils.showToast(this, getResources().getString(R.string.cont_104));
                 } else if (permissionStatus == -1 && !shouldShowRationale) {
                     Dialog permissionDialog = new Dialog(this);
                     // 1 is FEATURE_NO_TITLE. The transparent background lets the layout's own

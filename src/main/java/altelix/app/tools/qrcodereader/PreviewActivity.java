@@ -1,6 +1,6 @@
 package altelix.app.tools.qrcodereader;
 
-import widget.ViewHelper;
+import a5.r_2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,7 +46,7 @@ public class PreviewActivity extends Activity {
     public File codeFile = null;
     public String timeStamp;
     public AdView adView;
-    public ViewHelper viewHelper;
+    public r_2 viewHelper;
     public String codeType = "";
     public int marginTop = 0;
     public int marginBottom = 0;

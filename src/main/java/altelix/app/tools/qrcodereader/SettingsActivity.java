@@ -51,7 +51,7 @@ public class SettingsActivity extends BaseActivity {
      * Vibrates for 10 ms. Any exception is swallowed so that a missing or refused vibrator service
      * never breaks the caller.
      */
-    public final void vibrate7() {
+    public final void vibrate() {
         try {
             ((Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(10L);
         } catch (Exception ignored) {

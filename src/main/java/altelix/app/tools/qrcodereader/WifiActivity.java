@@ -19,7 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import db.HistoryDbHelper;
+import history.HistoryDbHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -31,14 +31,14 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Objects;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.EncodingException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
 
 import encoder.BitmapEncoder;
 
-import ads.AdOptions;
-import ads.AdLoadRequest;
+import t2.e_2;
+import t2.f_2;
 
 import app.qrcode.ui.NoopCallback;
 import app.qrcode.ui.BaseActivity;
@@ -46,7 +46,7 @@ import app.qrcode.ui.WifiClickListener;
 import app.qrcode.ui.WifiEditorActionListener;
 import app.qrcode.ui.ActionRunnable;
 
-import utils.ToastUtils;
+import util.ToastUtils;
 
 /**
  * Builds a Wi-Fi join QR code from an SSID, an encryption type and a password. It can save the
@@ -80,7 +80,7 @@ public class WifiActivity extends BaseActivity {
      * insert later fails.
      */
     public static void saveRecord(final WifiActivity wifiActivity) {
-        wifiActivity.savedPath = ToastUtils.saveImage(wifiActivity, wifiActivity.barcodeBitmap, wifiActivity.fileName);
+        wifiActivity.savedPath = ToastUtils.saveBitmap(wifiActivity, wifiActivity.barcodeBitmap, wifiActivity.fileName);
         wifiActivity.saved = true;
 
         String savedPath1;
@@ -91,7 +91,7 @@ public class WifiActivity extends BaseActivity {
         } else {
             savedPath1 = wifiActivity.savedPath;
         }
-        int formatCode = ToastUtils.getFormatCode(wifiActivity.formatName);
+        int formatCode = ToastUtils.formatCode(wifiActivity.formatName);
         String content = wifiActivity.content;
 
         try {
@@ -99,7 +99,7 @@ public class WifiActivity extends BaseActivity {
             // exceptions abandon the insert quietly. Any other Throwable is rethrown after
             // closing.
             wifiActivity.database = new jh0(wifiActivity, 1).getWritableDatabase();
-            HistoryDbHelper.insertRecord(wifiActivity.database, formatCode, content, savedPath1, 1);
+            HistoryDbHelper.insertHistory(wifiActivity.database, formatCode, content, savedPath1, 1);
         } catch (Exception e) {
             if (wifiActivity.database != null) {
                 wifiActivity.database.close();
@@ -139,7 +139,7 @@ public class WifiActivity extends BaseActivity {
                 // Posted rather than run now, so it runs after the result views have become
                 // visible.
                 wifiActivity.scrollView.post(new ActionRunnable(4, wifiActivity));
-            } catch (EncodingException ignored) {
+            } catch (WriterException ignored) {
                 ((ImageView) wifiActivity.findViewById(R.id.barcode_code)).setImageBitmap(null);
                 wifiActivity.resultLayout.setVisibility(View.GONE);
                 wifiActivity.buttonLayout.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class WifiActivity extends BaseActivity {
         }
     }
 
-    public final void generateCode() throws EncodingException {
+    public final void generateCode() throws WriterException {
         Hashtable<EncodeHintType, Object> map = new Hashtable<>();
         // The UTF-8 hint lets SSIDs and passwords with non-ASCII characters encode.
         map.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -261,8 +261,8 @@ public class WifiActivity extends BaseActivity {
         findViewById(R.id.review_text).setOnClickListener(new WifiClickListener(this, 6));
         MobileAds.a(this, new NoopCallback(7));
         adView = findViewById(R.id.adview_create_view);
-        AdOptions adOptions = new AdOptions();
-        AdLoadRequest adRequest = new AdLoadRequest(adOptions);
+        e_2 adOptions = new e_2();
+        f_2 adRequest = new f_2(adOptions);
         adView.b(adRequest);
     }
 
