@@ -62,11 +62,22 @@ public class b_2 extends FrameLayout {
 
     /** Called on the main thread with the camera opened on thread (null when none could be). */
     public void setupCamera(Camera camera, int cameraId, a9.b_2 thread) {
-        if (camera == null) return;
-        if (thread != x || runner != null) {
-            // Stopped (or already set up) while the camera was opening.
+        if (camera == null) {
+            // Opened again while set up (scan again) and the device kept it ours: read from it again.
+            if (thread == x && runner != null) runner.start();
+            return;
+        }
+        if (thread != x) {
+            // Stopped while the camera was opening.
             camera.release();
             return;
+        }
+        if (runner != null) {
+            // Opened again while set up (scan again): as on a device, the newest open wins.
+            runner.stop();
+            runner.holder.camera.release();
+            removeView(runner);
+            runner = null;
         }
         runner = new AutoFocusRunner(getContext(), new AutoFocusRunner.CameraHolder(camera, cameraId), this);
         runner.focusing = autoFocus;

@@ -44,7 +44,9 @@ public final class h2_2 implements TextView.OnEditorActionListener {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 // The same arguments as the first load: keyword, all rows ("0"), this screen's
-                // history type.
+                // history type. That leaves the bookmark view (deleteMode), so an unmatched keyword
+                // shows the search's empty row, not the bookmarks' one.
+                activity.deleteMode = false;
                 new SelectHistoryTask(activity).execute(activity.keyword, "0", activity.historyType);
                 return true;
             }

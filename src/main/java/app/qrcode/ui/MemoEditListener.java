@@ -69,6 +69,8 @@ implements View.OnClickListener {
 							}
 						}
 						textView.setText( editText.getText().toString().trim() );
+						// The item keeps the memo too, for rows rebound later and for the export.
+						((HistoryItem) adapter.items.get(position)).memo = memo;
 					} catch ( Exception e ) {}
 				}
 			}

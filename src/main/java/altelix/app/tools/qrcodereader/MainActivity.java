@@ -197,8 +197,9 @@ public class MainActivity extends BaseActivity implements a_2 {
             String[] splits = qr.split(";");
             String S = "";
             String T = "";
+            wifiPassword = ""; // an open network has none; the last code's must not stay
             for (int i = 0; i < splits.length; i++) {
-                String[] s = splits[i].split(":");
+                String[] s = splits[i].split(":", -1); // -1 keeps an empty value ("P:;")
                 if (s[0].equals("S")) {
                     S = s[1]; // SSID
                 } else if (s[0].equals("P")) {
