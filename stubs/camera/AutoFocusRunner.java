@@ -119,16 +119,10 @@ public class AutoFocusRunner extends SurfaceView implements SurfaceHolder.Callba
         }
     }
 
-    /** Decodes an NV21 frame as it is and, failing that, turned a quarter (a portrait screen). */
+    /** Decodes the luminance (Y) plane of an NV21 frame. */
     private Result decode(byte[] data, int width, int height) {
         if (data == null || data.length < width * height) return null;
-        Result result = decodeLuminance(data, width, height);
-        if (result != null) return result;
-        byte[] turned = new byte[width * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) turned[x * height + height - y - 1] = data[x + y * width];
-        }
-        return decodeLuminance(turned, height, width);
+        return decodeLuminance(data, width, height);
     }
 
     private Result decodeLuminance(byte[] luminance, int width, int height) {

@@ -106,7 +106,7 @@ public final class ActionClickListener
          }
          case 2:
          {  // ══════════════════════════════════════════════
-            // 생성 버튼: generateIfNotEmpty 호출
+            // 생성 버튼: generateFromInput 호출
             // ══════════════════════════════════════════════
             OtherTypeBarcodeActivity.generateFromInput(this.activity);
             break;
