@@ -18,10 +18,10 @@ import android.os.Vibrator;
 import android.view.View;
 
 import com.google.android.gms.internal.ads.jh0;
+
+import encoder.BitmapEncoder;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.Result;
-import com.google.zxing.common.BitMatrix;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -79,9 +79,9 @@ public class ScanTest {
         Arrays.fill(nv21, (byte) 255);
         Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
         if (text != null) {
-            BitMatrix m = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
-            for (int y = 0; y < m.getHeight(); y++)
-                for (int x = 0; x < m.getWidth(); x++) if (m.get(x, y)) nv21[y * size.width + x] = 0;
+            Bitmap code = new BitmapEncoder(15).encode(text, BarcodeFormat.QR_CODE, size.height, size.height, null);
+            for (int y = 0; y < code.getHeight(); y++)
+                for (int x = 0; x < code.getWidth(); x++) if (code.getPixel(x, y) == Color.BLACK) nv21[y * size.width + x] = 0;
         }
         // A one-shot callback serves one frame; the scanner must ask again for the next.
         Camera.PreviewCallback callback = ReflectionHelpers.getField(shadowOf(camera), "previewCallback");
@@ -180,11 +180,7 @@ public class ScanTest {
     private void pick(BarcodeFormat format, String contents) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
-        if (format != null) {
-            BitMatrix m = new MultiFormatWriter().encode(contents, format, 400, 200);
-            for (int y = 0; y < 200; y++)
-                for (int x = 0; x < 400; x++) if (m.get(x, y)) bitmap.setPixel(x, y, Color.BLACK);
-        }
+        if (format != null) bitmap = new BitmapEncoder(15).encode(contents, format, 400, 200, null);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse("content://media/external/images/media/" + (format == null ? 1 : 2));
