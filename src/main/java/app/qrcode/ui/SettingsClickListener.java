@@ -121,7 +121,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         // by the catch below, so no dialog appears.
                         RadioButton button3 = (RadioButton) radioGroup3.getChildAt(act3.prefs.getInt("rl", 0));
                         button3.setChecked(true);
-                        // The dialog's choice starts as the stored one (not a cancelled earlier pick).
+                        // The dialog's choice starts as the stored one.
                         act3.mode = act3.prefs.getInt("rl", 0);
                         radioGroup3.setOnCheckedChangeListener(new SettingsRadioListener(act3, 1));
 

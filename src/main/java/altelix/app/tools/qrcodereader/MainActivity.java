@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements a_2 {
             String[] splits = qr.split(";");
             String S = "";
             String T = "";
-            wifiPassword = ""; // an open network has none; the last code's must not stay
+            wifiPassword = ""; // an open network has no P field
             for (int i = 0; i < splits.length; i++) {
                 String[] s = splits[i].split(":", -1); // -1 keeps an empty value ("P:;")
                 if (s[0].equals("S")) {
