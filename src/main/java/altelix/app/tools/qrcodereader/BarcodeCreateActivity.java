@@ -126,11 +126,6 @@ public class BarcodeCreateActivity extends BaseActivity {
         buttonLayout.setVisibility(View.GONE);
         scrollView   = findViewById(R.id.scrollView3);
 
-        SimpleDateFormat simpleDate =  new SimpleDateFormat("HHmmss");
-        // Taken once per activity instance, e.g. 14:05:09 gives "140509". Every code generated on
-        // this screen reuses it in its file name.
-        timeStamp = simpleDate.format(new java.util.Date());
-
         codeFormat = "QR_CODE";
 
         View mAd = findViewById(R.id.ad_text);
@@ -231,13 +226,17 @@ public class BarcodeCreateActivity extends BaseActivity {
             ImageView barcode_code = findViewById(R.id.qr_code);
             barcode_code.setImageBitmap(qrBitmap);
 
-            // For example, "code_140509.jpg". The same name is produced for every code made in
-            // this activity instance.
+            SimpleDateFormat simpleDate =  new SimpleDateFormat("HHmmss");
+            // Taken when the code is made, e.g. 14:05:09 gives "140509", so each code made on
+            // this screen gets its own file name, "code_140509.jpg".
+            timeStamp = simpleDate.format(new java.util.Date());
             imageName = "code_" + timeStamp + ".jpg";
 
             generated = true;
+            // The new code is not saved yet.
+            imageReady = false;
 
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
 
         }
     }

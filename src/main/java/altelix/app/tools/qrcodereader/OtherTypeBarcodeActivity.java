@@ -73,8 +73,8 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
     public final int barcodeWidth = 800;
     public int barcodeHeight = 400;
     /**
-     * HHmmss clock time taken once in onCreate and used in the image file name, so every save from
-     * one visit shares a name: 14:30:05 gives code_143005.jpg.
+     * HHmmss clock time taken when a code is made and used in its image file name, so each code
+     * gets its own name: 14:30:05 gives code_143005.jpg.
      */
     public String timeStamp;
 
@@ -147,9 +147,6 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         resultLayout.setVisibility(8);
         buttonLayout = (LinearLayout) findViewById(R.id.button_layout);
         buttonLayout.setVisibility(8);
-
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
-        timeStamp = dateFormat.format(new Date());
 
         findViewById(R.id.ad_text).setOnClickListener(new ActionClickListener(this, 0));
         findViewById(R.id.print_text2).setOnClickListener(new ActionClickListener(this, 1));
@@ -375,8 +372,12 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         barcodeBitmap = multiWriter.encode(inputText.getText().toString().trim(), barcodeFormat, barcodeWidth, barcodeHeight, hints);
         ((ImageView) findViewById(R.id.barcode_code)).setImageBitmap(barcodeBitmap);
         madeText.setText(codeText);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
+        timeStamp = dateFormat.format(new Date());
         codeFileName = StringUtil.concat(new StringBuilder("code_"), timeStamp, ".jpg");
         hasBarcode = true;
+        // The new code is not saved yet.
+        isEncoded = false;
     }
 
     /**

@@ -183,10 +183,13 @@ public class WifiActivity extends BaseActivity {
         ((ImageView) findViewById(R.id.barcode_code)).setImageBitmap(barcodeBitmap);
 
         madeText.setText(content);
-        // timeStamp is fixed in onCreate, so every code made during one visit gets the same name.
-        // For example, 14:05:09 gives "code_140509.jpg".
+        // 24-hour time without a date, taken when the code is made and used only for the file
+        // name, so each code gets its own. For example, 14:05:09 gives "code_140509.jpg".
+        timeStamp = new SimpleDateFormat("HHmmss").format(new Date());
         fileName = "code_" + timeStamp + ".jpg";
         generated = true;
+        // The new code is not saved yet.
+        saved = false;
     }
 
     public final void vibrate8() {
@@ -244,8 +247,6 @@ public class WifiActivity extends BaseActivity {
         resultLayout.setVisibility(View.GONE);
         buttonLayout = findViewById(R.id.button_layout);
         buttonLayout.setVisibility(View.GONE);
-        // 24-hour time without a date, taken once per visit and used only for the file name.
-        timeStamp = new SimpleDateFormat("HHmmss").format(new Date());
         findViewById(R.id.ad_text).setOnClickListener(new WifiClickListener(this, 0));
         findViewById(R.id.print_text2).setOnClickListener(new WifiClickListener(this, 1));
         // Next on the SSID field moves to the password. Done on the password field ends input.

@@ -200,18 +200,56 @@ public class CreateCodeTest {
 
     @Test
     public void inputTheFormatRejectsShowsTheToastAndHidesTheResult() throws Exception {
-        OtherTypeBarcodeActivity a = open(OtherTypeBarcodeActivity.class, "EAN_8");
-        type(a, R.id.create_edit_text, "1234567");
-        click(a, R.id.create_btn);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.result_layout).getVisibility());
-        type(a, R.id.create_edit_text, "ABCDEFG");
-        click(a, R.id.create_btn);
-        assertEquals(app.getString(R.string.cont_89), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, a.findViewById(R.id.result_layout).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.button_layout).getVisibility());
-        assertNull(bitmapOf(a, R.id.barcode_code));
-        click(a, R.id.print_text2);
-        assertNull(shadowOf(a).getNextStartedActivity());
+        // screen, input it takes, input it rejects: letters for EAN 8, too long for a QR code
+        String[][] cases = {
+                {"EAN_8", "1234567", "ABCDEFG"},
+                {"qr", "hello", new String(new char[3100]).replace('\0', 'x')},
+        };
+        for (String[] c : cases) {
+            ShadowToast.reset();
+            Activity a = c[0].equals("qr") ? open(BarcodeCreateActivity.class, null)
+                    : open(OtherTypeBarcodeActivity.class, c[0]);
+            type(a, R.id.create_edit_text, c[1]);
+            click(a, R.id.create_btn);
+            assertEquals(c[0], View.VISIBLE, a.findViewById(R.id.result_layout).getVisibility());
+            type(a, R.id.create_edit_text, c[2]);
+            click(a, R.id.create_btn);
+            assertEquals(c[0], app.getString(R.string.cont_89), ShadowToast.getTextOfLatestToast());
+            assertEquals(c[0], View.GONE, a.findViewById(R.id.result_layout).getVisibility());
+            assertEquals(c[0], View.GONE, a.findViewById(R.id.button_layout).getVisibility());
+            assertNull(c[0], bitmapOf(a, R.id.barcode_code));
+            click(a, R.id.print_text2);
+            assertNull(c[0], shadowOf(a).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void eachCodeOfOneVisitIsSavedAndPreviewedAsItself() throws Exception {
+        // screen, the second code's input, what it encodes
+        String[][] cases = {
+                {"qr", "second", "second"},
+                {"wifi", "cafe", "WIFI:S:cafe;T:WPA/WPA2;P:pw1;"},
+                {"CODE_128", "XYZ-789", "XYZ-789"},
+        };
+        for (String[] c : cases) {
+            app.deleteDatabase(new jh0(app, 1).getDatabaseName());
+            Activity a = screen(c[0]);
+            click(a, R.id.create_btn);
+            click(a, R.id.save_text);
+            // File names tell the time to the second: the second code is made a second later.
+            Thread.sleep(1010 - System.currentTimeMillis() % 1000);
+            type(a, R.id.create_edit_text, c[1]);
+            click(a, R.id.create_btn);
+            click(a, R.id.print_text2);
+            Intent preview = shadowOf(a).getNextStartedActivity();
+            List<String[]> rows = history();
+            assertEquals(c[0], 2, rows.size());
+            assertEquals(c[0], rows.get(1)[2], preview.getStringExtra("CODE_PATH"));
+            assertEquals(c[0], c[2], preview.getStringExtra("CODE_DATA"));
+            for (String[] row : rows) {
+                assertEquals(c[0], row[1], decode(BitmapFactory.decodeFile(row[2])));
+            }
+        }
     }
 
     @Test
