@@ -184,8 +184,7 @@ public class HistoryActivity extends BaseActivity {
         selectAllButton.setOnClickListener(new HistoryClickListener(this, 0));
 
         SimpleDateFormat simpleDate =  new SimpleDateFormat("HHmmss");
-        // For example, 09:30:00 gives "093000". It is computed once per screen, like the one in
-        // BarcodeCreateActivity.
+        // For example, 09:30:00 gives "093000". It is computed once per screen.
         timeStamp = simpleDate.format(new java.util.Date());
 
         // Load the full history list without a search keyword

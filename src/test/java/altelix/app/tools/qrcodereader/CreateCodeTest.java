@@ -52,8 +52,7 @@ public class CreateCodeTest {
 
     @Test
     public void qrFromTextIsMadeSavedSharedAndPreviewed() throws Exception {
-        BarcodeCreateActivity a = open(BarcodeCreateActivity.class, null);
-        type(a, R.id.create_edit_text, "hello");
+        Activity a = screen("qr");
         click(a, R.id.create_btn);
         Bitmap code = bitmapOf(a, R.id.qr_code);
         assertEquals(800, code.getWidth());
@@ -90,9 +89,7 @@ public class CreateCodeTest {
 
     @Test
     public void wifiCodeCarriesSsidTypeAndPassword() throws Exception {
-        WifiActivity a = open(WifiActivity.class, "QR_CODE");
-        type(a, R.id.create_edit_text, "home");
-        type(a, R.id.password_edit_text, "pw1");
+        Activity a = screen("wifi");
         click(a, R.id.create_btn);
         String payload = "WIFI:S:home;T:WPA/WPA2;P:pw1;";
         assertEquals(payload, ((TextView) a.findViewById(R.id.made_text)).getText().toString());
