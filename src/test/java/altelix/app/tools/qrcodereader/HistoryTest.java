@@ -225,7 +225,7 @@ public class HistoryTest {
         confirmDelete();
         assertEquals(Arrays.asList("c", "a"), contents(activity));
         assertEquals(-1, column(b, "bookmark"));
-        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.cont_95), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_delete_list).getVisibility());
 
         click(activity, R.id.btn_delete_list);
