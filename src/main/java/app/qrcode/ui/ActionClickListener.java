@@ -156,13 +156,15 @@ public final class ActionClickListener
                fos2.close();
             } catch (java.io.FileNotFoundException e1) {
                e1.printStackTrace();
+               util.ToastUtils.showToast(act4, act4.getResources().getString(R.string.share_failed));
+               return;
             } catch (java.io.IOException e2) {
                e2.printStackTrace();
+               util.ToastUtils.showToast(act4, act4.getResources().getString(R.string.share_failed));
+               return;
             }
             // 공유 Intent 생성 후 startActivity
             try {
-               // This also runs when writing the file failed above. The share then points at
-               // whatever the file holds.
                String shareText =
                   act4.getString(R.string.cont_0) +
                   " developed by https://play.google.com/store/apps/details?id=" +
@@ -199,7 +201,9 @@ public final class ActionClickListener
                   appCtx.grantUriPermission(pkgName, shareUri, 1);
                }
                act4.startActivity(shareIntent);
-            } catch (Exception ex) {}
+            } catch (Exception ex) {
+               util.ToastUtils.showToast(act4, act4.getResources().getString(R.string.share_failed));
+            }
             break;
          }
          case 5:

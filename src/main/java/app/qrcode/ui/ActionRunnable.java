@@ -94,8 +94,9 @@ public final class ActionRunnable implements Runnable
                         fileWriter = new FileWriter(csv);
                         listener2.activity.tempFile = new File(csv);
                         // Header row, then one line per item numbered from 1; for example, the
-                        // third item starts with "3". A null memo becomes an empty field, so every
-                        // line keeps four columns.
+                        // third item starts with "3". A null memo becomes an empty field, and a
+                        // field with a comma, quote or line break is quoted, so every line keeps
+                        // four columns.
                         fileWriter.append("No");
                         fileWriter.append(',');
                         fileWriter.append("Contents");
@@ -109,10 +110,10 @@ public final class ActionRunnable implements Runnable
                             HistoryItem item = listener2.activity.items.get(i);
                             fileWriter.append(String.valueOf(i + 1));
                             fileWriter.append(',');
-                            fileWriter.append(item.content);
+                            fileWriter.append(csvField(item.content));
                             fileWriter.append(',');
                             if(item.memo != null)
-                                fileWriter.append(item.memo);
+                                fileWriter.append(csvField(item.memo));
                             else
                                 fileWriter.append("");
                             fileWriter.append(',');
@@ -123,6 +124,14 @@ public final class ActionRunnable implements Runnable
                         listener2.activity.loadingView.setVisibility(View.GONE);
                     } catch (Exception e0) {
                         e0.printStackTrace();
+                        // Nothing is shared from a file that could not be written.
+                        listener2.activity.loadingView.setVisibility(View.GONE);
+                        ToastUtils.showToast(listener2.activity, listener2.activity.getResources().getString(R.string.share_failed));
+                        return;
+                    } finally {
+                        try {
+                            if (fileWriter != null) fileWriter.close();
+                        } catch (Exception ignored) {}
                     }
                     try
                     {
@@ -140,7 +149,9 @@ public final class ActionRunnable implements Runnable
                             listener2.activity.getApplicationContext().grantUriPermission(packageName, share, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                         listener2.activity.startActivity(intent);
-                    } catch(Exception ignored) {}
+                    } catch(Exception ignored) {
+                        ToastUtils.showToast(listener2.activity, listener2.activity.getResources().getString(R.string.share_failed));
+                    }
                 } else {
                     listener2.activity.loadingView.setVisibility(View.GONE);
                     ToastUtils.showToast(listener2.activity, listener2.activity.getResources().getString(R.string.cont_84));
@@ -211,5 +222,10 @@ public final class ActionRunnable implements Runnable
                     }
                 }
         }
+    }
+
+    /** A CSV field: quoted, with each quote doubled, when it holds a comma, quote or line break. */
+    private static String csvField(String value) {
+        return value.matches("(?s).*[,\"\r\n].*") ? "\"" + value.replace("\"", "\"\"") + "\"" : value;
     }
 }

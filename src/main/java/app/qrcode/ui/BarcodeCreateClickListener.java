@@ -144,16 +144,19 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                 String imagePath = imageFile.getPath();
                 try {
                     // The share image goes to the cache dir under imageName, and an existing file
-                    // of that name is overwritten. Write failures are only logged, and sharing is
-                    // still attempted.
+                    // of that name is overwritten. A write failure is told and nothing is shared.
                     imageFile.createNewFile();
                     FileOutputStream fos = new FileOutputStream(imageFile);
                     boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.close();
                 } catch (FileNotFoundException ex) {
                     ex.printStackTrace();
+                    ToastUtils.showToast(activity, activity.getResources().getString(R.string.share_failed));
+                    return;
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    ToastUtils.showToast(activity, activity.getResources().getString(R.string.share_failed));
+                    return;
                 }
                 try {
                     String shareText = activity.getString(R.string.cont_0)
@@ -174,6 +177,7 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                     }
                     activity.startActivity(shareIntent);
                 } catch (Exception e) {
+                    ToastUtils.showToast(activity, activity.getResources().getString(R.string.share_failed));
                 }
                 return;
             }

@@ -46,9 +46,8 @@ public final class CustomWebViewClient extends WebViewClient {
         String message = primaryError != 0 ? primaryError != 1 ? primaryError != 2 ? primaryError != 3 ? "SSL Certificate error." : "The certificate authority is not trusted." : "The certificate Hostname mismatch." : "The certificate has expired." : "The certificate is not yet valid.";
         DialogParams params = (DialogParams) aBuilder.v;
         params.title = "SSL Certificate Error";
-        params.message = message + " Do you want to continue anyway?";
-        params.positiveButtonText = "continue";
-        params.positiveButtonListener = (android.content.DialogInterface.OnClickListener) new SslDialogClickListener(this, sslErrorHandler, 0);
+        // The page is not loaded over a connection that failed its certificate check.
+        params.message = message;
         params.negativeButtonText = "cancel";
         params.negativeButtonListener = (android.content.DialogInterface.OnClickListener) new SslDialogClickListener(this, sslErrorHandler, 1);
         aBuilder.k().show();

@@ -33,7 +33,7 @@ extends RecyclerAdapter {
     public final ArrayList items;
     public final Activity activity;
     public final Boolean nonDataMode;
-    public Boolean searchMode;
+    public Boolean searchMode = false;
     public Boolean bookmarkMode = false;
 
 	public

@@ -159,7 +159,7 @@ implements View.OnClickListener {
 								prefix = "https://www.amazon.ca/s?k=";
 							}
 
-							String url = builder.append(prefix).append(activity.decodedText).toString();
+							String url = builder.append(prefix).append(Uri.encode(activity.decodedText)).toString();
 
 							// Unlike the history menu, a decoded "http:" or "https:" link is still
 							// sent through the search engine here.

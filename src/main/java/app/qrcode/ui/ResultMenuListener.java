@@ -96,7 +96,7 @@ implements View.OnClickListener {
 					int prefSearchEngine = SearchEnginePrefs.getSearchEngine(prefs);
 
 					// Codes 0 to 8 pick a prefix. Any other code leaves the prefix empty, so the
-					// raw content alone is parsed as the URL.
+					// content alone is parsed as the URL.
 					if (prefSearchEngine == 0) { // 구글
 						prefix = "https://www.google.com/search?q=";
 					} else if (prefSearchEngine == 1) { // 빙
@@ -117,8 +117,8 @@ implements View.OnClickListener {
 						prefix = "https://www.amazon.ca/s?k=";
 					}
 
-					// The content is appended as is, with no encoding.
-					String url = builder.append(prefix).append(resultString).toString();
+					// The content is appended URL-encoded, as one search term.
+					String url = builder.append(prefix).append(Uri.encode(resultString)).toString();
 
 					if (resultString.startsWith("https:") || resultString.startsWith("http:")) {
 						adapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(resultString)));

@@ -49,7 +49,6 @@ public final class SelectHistoryTask extends AsyncTask<String, Void, Boolean>
                         HistoryItem historyItem = new HistoryItem(cursor.getInt(0), cursor.getString(2), cursor.getString(4), cursor.getInt(3), cursor.getInt(1), cursor.getString(9));
                         this.activity.items.add(historyItem);
                     }
-                    cursor.close();
                     b = true;
                     value = b;
                 } else if ((this.query != null && !this.query.equals("")) || Integer.parseInt(array[1]) > 0) {
@@ -57,6 +56,7 @@ public final class SelectHistoryTask extends AsyncTask<String, Void, Boolean>
                 } else {
                     value = false;
                 }
+                cursor.close();
             } else {
                 value = false;
             }

@@ -86,8 +86,12 @@ public final class WifiClickListener implements View.OnClickListener {
                 qFileOutputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ToastUtils.showToast(qRcodeActivity, qRcodeActivity.getResources().getString(R.string.share_failed));
+                return;
             } catch (IOException e2) {
                 e2.printStackTrace();
+                ToastUtils.showToast(qRcodeActivity, qRcodeActivity.getResources().getString(R.string.share_failed));
+                return;
             }
             try {
                 String shareText = qRcodeActivity.getString(R.string.cont_0) + " developed by https://play.google.com/store/apps/details?id=" + qRcodeActivity.getPackageName() + "\n\n" + qRcodeActivity.content;
@@ -103,6 +107,7 @@ public final class WifiClickListener implements View.OnClickListener {
                 }
                 qRcodeActivity.startActivity(intent);
             } catch (Exception unused2) {
+                ToastUtils.showToast(qRcodeActivity, qRcodeActivity.getResources().getString(R.string.share_failed));
             }
         } else if (this.type == 5) {
             WifiActivity qRcodeActivity1 = this.activity;

@@ -170,7 +170,7 @@ public class HistoryTest {
 
     @Test
     public void rowMenuSharesCopiesSearchesAndOpens() {
-        save(0, "hello world", 0);
+        save(0, "salt & pepper", 0);
         save(0, "https://example.com/a", 0);
         HistoryActivity activity = open("0");
         View link = rows(activity).get(0);
@@ -185,11 +185,11 @@ public class HistoryTest {
 
         menu(plain, R.id.menu_copy);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("hello world", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("salt & pepper", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied to the clipboard", ShadowToast.getTextOfLatestToast());
 
         menu(plain, R.id.menu_search);
-        assertEquals(Uri.parse("https://www.google.com/search?q=hello world"),
+        assertEquals(Uri.parse("https://www.google.com/search?q=salt%20%26%20pepper"),
                 shadowOf(activity).getNextStartedActivity().getData());
         menu(link, R.id.menu_search);
         assertEquals(Uri.parse("https://example.com/a"), shadowOf(activity).getNextStartedActivity().getData());
@@ -238,10 +238,10 @@ public class HistoryTest {
 
     @Test
     public void exportWritesTheCsvToTheCacheAndSharesIt() throws Exception {
-        int id = save(0, "one", 0);
+        int id = save(0, "one, two", 0);
         save(6, "two", 0);
         try (SQLiteDatabase db = new jh0(app, 1).getWritableDatabase()) {
-            HistoryDao.updateMemo(id, db, "m1");
+            HistoryDao.updateMemo(id, db, "a \"b\"");
         }
         HistoryActivity activity = open("0");
         click(activity, R.id.export_text);
@@ -256,7 +256,7 @@ public class HistoryTest {
         File csv = new File(app.getCacheDir(), uri.getLastPathSegment());
         assertEquals(activity.tempFile.getCanonicalPath(), csv.getCanonicalPath());
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        assertEquals(Arrays.asList("No,Contents,Memo,Date", "1,two,," + date, "2,one,m1," + date),
+        assertEquals(Arrays.asList("No,Contents,Memo,Date", "1,two,," + date, "2,\"one, two\",\"a \"\"b\"\"\"," + date),
                 Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8));
     }
 

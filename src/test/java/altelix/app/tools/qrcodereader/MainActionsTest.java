@@ -93,18 +93,18 @@ public class MainActionsTest {
 
     @Test
     public void copySearchShareScanAgainAndOpenLink() throws Exception {
-        frame("hello");
+        frame("salt & pepper");
         click(R.id.copy_text);
-        assertEquals("hello", clip());
+        assertEquals("salt & pepper", clip());
         assertEquals(main.getString(R.string.cont_59), ShadowToast.getTextOfLatestToast());
         click(R.id.search_text);
-        assertEquals("https://www.bing.com/search?q=hello", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://www.bing.com/search?q=salt%20%26%20pepper", shadowOf(main).getNextStartedActivity().getDataString());
         click(R.id.share_text);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("hello", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("salt & pepper", send.getStringExtra(Intent.EXTRA_TEXT));
 
         click(R.id.rescan_text);
         idleCamera();

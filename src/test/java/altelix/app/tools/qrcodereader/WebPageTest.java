@@ -54,7 +54,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void sslErrorDialogProceedsOrCancels() {
+    public void sslErrorDialogTellsTheErrorAndCancels() {
         WebviewActivity page = privacyPage();
         WebViewClient client = shadowOf(page.webView).getWebViewClient();
         List<String> answers = new ArrayList<>();
@@ -68,17 +68,19 @@ public class WebPageTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("SSL Certificate Error", shadowOf(dialog).getTitle().toString());
-        assertEquals("The certificate has expired. Do you want to continue anyway?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("The certificate has expired.", shadowOf(dialog).getMessage().toString());
+        // There is no way on to the page.
+        assertEquals(android.view.View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
 
         client.onReceivedSslError(page.webView, handler, new SslError(SslError.SSL_UNTRUSTED, cert, "https://policy.example/169"));
         dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The certificate authority is not trusted. Do you want to continue anyway?", shadowOf(dialog).getMessage().toString());
+        assertEquals("The certificate authority is not trusted.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("proceed", "cancel"), answers);
+        assertEquals(List.of("cancel", "cancel"), answers);
     }
 
     @Test
