@@ -226,9 +226,10 @@ public class BarcodeCreateActivity extends BaseActivity {
             ImageView barcode_code = findViewById(R.id.qr_code);
             barcode_code.setImageBitmap(qrBitmap);
 
-            SimpleDateFormat simpleDate =  new SimpleDateFormat("HHmmss");
-            // Taken when the code is made, e.g. 14:05:09 gives "140509", so each code made on
-            // this screen gets its own file name, "code_140509.jpg".
+            SimpleDateFormat simpleDate =  new SimpleDateFormat("yyyyMMddHHmmssSSS");
+            // Date and time to the millisecond, taken when the code is made, e.g. 14:05:09.120 on
+            // 2026-12-16 gives "20261216140509120", so each code gets its own file name,
+            // "code_20261216140509120.jpg".
             timeStamp = simpleDate.format(new java.util.Date());
             imageName = "code_" + timeStamp + ".jpg";
 
@@ -237,7 +238,8 @@ public class BarcodeCreateActivity extends BaseActivity {
             imageReady = false;
 
         } catch (RuntimeException e) {
-
+            // Any other failure to make the code is reported as one too.
+            throw new WriterException(e);
         }
     }
 

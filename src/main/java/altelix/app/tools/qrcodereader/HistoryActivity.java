@@ -155,7 +155,7 @@ public class HistoryActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         // One helper per activity instance. Both it and any database it opens are closed in
-        // onBackPressed.
+        // onBackPressed, or else in onDestroy.
         dbHelper = new jh0(this, 1);
 
         // The search action key on the keyboard triggers the same handler as the editor-action
@@ -209,6 +209,11 @@ public class HistoryActivity extends BaseActivity {
                 tempFile.delete();
             }
         } catch(Exception e) {
+        }
+
+        // Closing the helper also closes the database it opened.
+        if (dbHelper != null) {
+            dbHelper.close();
         }
 
         super.onDestroy();

@@ -79,9 +79,9 @@ public class IntroActivity extends BaseActivity {
         if (result != true) {
             boolean result2 = false;
             try {
-                // Success only means the process started. If the binary is missing, exec throws
-                // and the result stays false.
-                Runtime.getRuntime().exec("su");
+                // Success only means the process started; it is then ended. If the binary is
+                // missing, exec throws and the result stays false.
+                Runtime.getRuntime().exec("su").destroy();
                 int i = StorageInfo.INITIAL_VALUE;
                 result2 = true;
 

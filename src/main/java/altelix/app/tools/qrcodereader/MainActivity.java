@@ -127,8 +127,8 @@ public class MainActivity extends BaseActivity implements a_2 {
         scanModeText = findViewById(R.id.scan_mode_text);
 
         Date now = new Date();
-        // Fixed once per activity instance; created at 14:05:09 it gives "code_140509.jpg". It is
-        // passed as the file name for every bitmap saveHistory stores.
+        // Set once per activity instance; created at 14:05:09 it gives "code_140509.jpg".
+        // saveHistory replaces it with a name of its own for each bitmap it stores.
         fileName = "code_" + new SimpleDateFormat("HHmmss").format(now);
         fileName += ".jpg";
 
@@ -192,18 +192,18 @@ public class MainActivity extends BaseActivity implements a_2 {
             firstButtonLayout.setVisibility(View.GONE);
             wifiButtonLayout.setVisibility(View.VISIBLE);
             // Example: "WIFI:S:home;T:WPA;P:pw1;;" becomes "S:home;T:WPA;P:pw1;;" and splits into
-            // three entries, because trailing empty strings are dropped. A value holding ':' keeps
-            // only the part before its second colon.
-            String[] splits = qr.split(";");
+            // three entries, because trailing empty strings are dropped. A ';' escaped as "\;" does
+            // not split, and a value keeps each ':' after its key.
+            String[] splits = qr.split("(?<!\\\\);");
             String S = "";
             String T = "";
             wifiPassword = ""; // an open network has no P field
             for (int i = 0; i < splits.length; i++) {
-                String[] s = splits[i].split(":", -1); // -1 keeps an empty value ("P:;")
+                String[] s = splits[i].split(":", 2); // 2 keeps an empty value ("P:;")
                 if (s[0].equals("S")) {
-                    S = s[1]; // SSID
+                    S = s[1].replaceAll("\\\\(.)", "$1"); // SSID, unescaped
                 } else if (s[0].equals("P")) {
-                    wifiPassword = s[1]; // PASSWORD
+                    wifiPassword = s[1].replaceAll("\\\\(.)", "$1"); // PASSWORD, unescaped
                 } else if (s[0].equals("T")) {
                     T = s[1]; // TYPE
                 }
@@ -302,8 +302,11 @@ public class MainActivity extends BaseActivity implements a_2 {
         // History stores decodedText, not rawResult.a, so it must already hold this scan's text.
         int barcodeFormat = ToastUtils.formatCode(rawResult.getBarcodeFormat().toString());
         String imageName = "";
-        if (bitmap != null)
+        if (bitmap != null) {
+            // Date and time to the millisecond, so no stored image overwrites another.
+            fileName = "code_" + new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
             imageName = ToastUtils.saveBitmap(MainActivity.this, bitmap, fileName);
+        }
         String text = decodedText;
         // Insert failures are dropped. The database is closed in finally either way.
         try {
@@ -359,6 +362,8 @@ public class MainActivity extends BaseActivity implements a_2 {
         // Preferences are reread with the same keys and defaults as onCreate, so keep both lists
         // in sync. This overwrites any continuousScan set by toggleScanMode.
         if (requestCode == 1004) {
+            // The released scanner view makes room for the new one.
+            contentFrame.removeView(scannerView);
             startScanner();
             sharedPreferences.getBoolean("f", false);
             autoCopy = sharedPreferences.getBoolean("c", false);

@@ -73,8 +73,8 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
     public final int barcodeWidth = 800;
     public int barcodeHeight = 400;
     /**
-     * HHmmss clock time taken when a code is made and used in its image file name, so each code
-     * gets its own name: 14:30:05 gives code_143005.jpg.
+     * Date and time to the millisecond, taken when a code is made and used in its image file name,
+     * so each code gets its own name: 14:30:05.120 on 2026-12-16 gives code_20261216143005120.jpg.
      */
     public String timeStamp;
 
@@ -372,7 +372,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         barcodeBitmap = multiWriter.encode(inputText.getText().toString().trim(), barcodeFormat, barcodeWidth, barcodeHeight, hints);
         ((ImageView) findViewById(R.id.barcode_code)).setImageBitmap(barcodeBitmap);
         madeText.setText(codeText);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         timeStamp = dateFormat.format(new Date());
         codeFileName = StringUtil.concat(new StringBuilder("code_"), timeStamp, ".jpg");
         hasBarcode = true;

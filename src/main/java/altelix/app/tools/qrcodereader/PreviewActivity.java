@@ -22,7 +22,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -86,11 +86,10 @@ public class PreviewActivity extends Activity {
             previewText.setText(intent.getStringExtra("CODE_DATA"));
             codeType = intent.getStringExtra("CODE_TYPE");
             String imagePath = codePath;
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(
-                        new FileInputStream(new File(imagePath)));
+            try (FileInputStream in = new FileInputStream(new File(imagePath))) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 barcodeImage.setImageBitmap(bitmap);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -120,12 +120,14 @@ public class WifiActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing unless both the SSID and the password are non-blank after trimming. This holds
-     * even when "None" encryption is selected.
+     * Does nothing unless the SSID is non-blank after trimming, and the password too unless "None"
+     * encryption, an open network, is selected.
      */
     public static void createCode(final WifiActivity wifiActivity) {
         Objects.toString(wifiActivity.ssidEdit.getText());
-        if (wifiActivity.ssidEdit.getText().toString().trim().length() > 0 && wifiActivity.passwordEdit.getText().toString().trim().length() > 0) {
+        RadioGroup group = wifiActivity.encryptionGroup;
+        boolean open = group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId())) == 2;
+        if (wifiActivity.ssidEdit.getText().toString().trim().length() > 0 && (open || wifiActivity.passwordEdit.getText().toString().trim().length() > 0)) {
             wifiActivity.ssidEdit.clearFocus();
             InputMethodManager inputMethodManager = (InputMethodManager) wifiActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
@@ -163,29 +165,31 @@ public class WifiActivity extends BaseActivity {
         int index = encryptionGroup.indexOfChild(checked);
         RadioButton rd = (RadioButton) encryptionGroup.getChildAt(index);
         String selection = rd.getText().toString();
-        // The type is chosen by the button's position in the group: 0 is WPA/WPA2, 1 is WEP, 2 is
-        // None. Reordering the buttons in the layout changes the payload.
+        // The type is chosen by the button's position in the group: 0 is WPA/WPA2 (type WPA), 1 is
+        // WEP, 2 is None (type nopass). Reordering the buttons in the layout changes the payload.
         if (index == 0) {
-            typeString = "WPA/WPA2";
+            typeString = "WPA";
         } else if (index == 1) {
             typeString = "WEP";
         } else if (index == 2) {
-            typeString = "None";
+            typeString = "nopass";
         }
 
-        // Wi-Fi network payload: SSID, encryption type and password
-        content = "WIFI:S:" + ssidEdit.getText().toString().trim()
+        // Wi-Fi network payload: SSID, encryption type and password, each \ ; , : and " in them
+        // escaped with a backslash
+        content = "WIFI:S:" + ssidEdit.getText().toString().trim().replaceAll("([\\\\;,:\"])", "\\\\$1")
                 + ";" + "T:" + typeString
-                + ";" + "P:" + passwordEdit.getText().toString().trim() + ";";
+                + ";" + "P:" + passwordEdit.getText().toString().trim().replaceAll("([\\\\;,:\"])", "\\\\$1") + ";";
         // Example payload: SSID "Home", WPA, password "pw" produces
-        // "WIFI:S:Home;T:WPA/WPA2;P:pw;". The code is encoded at 800×800 pixels.
+        // "WIFI:S:Home;T:WPA;P:pw;". The code is encoded at 800×800 pixels.
         barcodeBitmap = bitmapEncoder.encode(content, barcodeFormat, 800, 800, map);
         ((ImageView) findViewById(R.id.barcode_code)).setImageBitmap(barcodeBitmap);
 
         madeText.setText(content);
-        // 24-hour time without a date, taken when the code is made and used only for the file
-        // name, so each code gets its own. For example, 14:05:09 gives "code_140509.jpg".
-        timeStamp = new SimpleDateFormat("HHmmss").format(new Date());
+        // Date and time to the millisecond, taken when the code is made and used only for the file
+        // name, so each code gets its own. For example, 14:05:09.120 on 2026-12-16 gives
+        // "code_20261216140509120.jpg".
+        timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
         fileName = "code_" + timeStamp + ".jpg";
         generated = true;
         // The new code is not saved yet.

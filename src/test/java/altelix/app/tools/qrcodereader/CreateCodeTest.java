@@ -91,7 +91,7 @@ public class CreateCodeTest {
     public void wifiCodeCarriesSsidTypeAndPassword() throws Exception {
         Activity a = screen("wifi");
         click(a, R.id.create_btn);
-        String payload = "WIFI:S:home;T:WPA/WPA2;P:pw1;";
+        String payload = "WIFI:S:home;T:WPA;P:pw1;";
         assertEquals(payload, ((TextView) a.findViewById(R.id.made_text)).getText().toString());
         assertEquals(payload, decode(bitmapOf(a, R.id.barcode_code)));
         assertTrue(a.findViewById(R.id.scrollView_wifi).getScrollY() > 0);
@@ -151,13 +151,17 @@ public class CreateCodeTest {
         assertNull(ShadowToast.getLatestToast());
 
         RadioGroup group = a.findViewById(R.id.radioGroup_wifi);
-        String[] types = {"WEP", "None"};
-        for (int i = 1; i <= 2; i++) {
-            group.check(group.getChildAt(i).getId());
-            EditText password = type(a, R.id.password_edit_text, "pw" + i);
+        // radio button, password, payload: an open network needs no password
+        String[][] cases = {
+                {"1", "pw1", "WIFI:S:home;T:WEP;P:pw1;"},
+                {"2", " ", "WIFI:S:home;T:nopass;P:;"},
+                {"0", "a;b:c", "WIFI:S:home;T:WPA;P:a\\;b\\:c;"},
+        };
+        for (String[] c : cases) {
+            group.check(group.getChildAt(Integer.parseInt(c[0])).getId());
+            EditText password = type(a, R.id.password_edit_text, c[1]);
             password.onEditorAction(EditorInfo.IME_ACTION_DONE);
-            assertEquals("WIFI:S:home;T:" + types[i - 1] + ";P:pw" + i + ";",
-                    decode(bitmapOf(a, R.id.barcode_code)));
+            assertEquals(c[2], decode(bitmapOf(a, R.id.barcode_code)));
         }
     }
 
@@ -225,16 +229,16 @@ public class CreateCodeTest {
         // screen, the second code's input, what it encodes
         String[][] cases = {
                 {"qr", "second", "second"},
-                {"wifi", "cafe", "WIFI:S:cafe;T:WPA/WPA2;P:pw1;"},
+                {"wifi", "cafe", "WIFI:S:cafe;T:WPA;P:pw1;"},
                 {"CODE_128", "XYZ-789", "XYZ-789"},
         };
         for (String[] c : cases) {
             app.deleteDatabase(new jh0(app, 1).getDatabaseName());
             Activity a = screen(c[0]);
+            // Both codes are made within one second.
+            Thread.sleep(1010 - System.currentTimeMillis() % 1000);
             click(a, R.id.create_btn);
             click(a, R.id.save_text);
-            // File names tell the time to the second: the second code is made a second later.
-            Thread.sleep(1010 - System.currentTimeMillis() % 1000);
             type(a, R.id.create_edit_text, c[1]);
             click(a, R.id.create_btn);
             click(a, R.id.print_text2);

@@ -210,6 +210,20 @@ public class ScanTest {
         assertEquals("5901234123457", text(R.id.url_link_text));
         assertTrue(shown(R.id.search_text));
         assertEquals("1 5901234123457|", history());
+
+        // Each picked image is stored as itself.
+        pick(BarcodeFormat.QR_CODE, "second");
+        try (SQLiteDatabase db = new jh0(context, 1).getReadableDatabase();
+             Cursor c = db.rawQuery("SELECT content, image_path FROM TB_QR_SCAN_HISTORY", null)) {
+            while (c.moveToNext()) {
+                Bitmap stored = android.graphics.BitmapFactory.decodeFile(c.getString(1));
+                int[] pixels = new int[stored.getWidth() * stored.getHeight()];
+                stored.getPixels(pixels, 0, stored.getWidth(), 0, 0, stored.getWidth(), stored.getHeight());
+                assertEquals(c.getString(0), new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(
+                        new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                                stored.getWidth(), stored.getHeight(), pixels)))).getText());
+            }
+        }
     }
 
     @Test
@@ -237,6 +251,9 @@ public class ScanTest {
         // An open network: no password, and none left over from the code before.
         assertEquals("SSID: cafe\nP: ", wifi("WIFI:S:cafe;T:nopass;P:;;"));
         assertEquals("SSID: cafe\nP: ", wifi("WIFI:S:cafe;T:nopass;;"));
+        // Escaped characters, and a colon in a value.
+        assertEquals("SSID: my;cafe\nP: a:b\\c", wifi("WIFI:S:my\\;cafe;T:WPA;P:a\\:b\\\\c;;"));
+        assertEquals("SSID: home\nP: a:b", wifi("WIFI:S:home;T:WPA;P:a:b;;"));
         assertNull(wifi("wifi is here"));
         assertTrue(shown(R.id.first_btn_layout));
         assertFalse(shown(R.id.wifi_btn_layout));
