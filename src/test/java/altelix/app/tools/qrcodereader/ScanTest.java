@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -21,7 +22,11 @@ import com.google.android.gms.internal.ads.jh0;
 
 import encoder.BitmapEncoder;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -216,12 +221,12 @@ public class ScanTest {
         try (SQLiteDatabase db = new jh0(context, 1).getReadableDatabase();
              Cursor c = db.rawQuery("SELECT content, image_path FROM TB_QR_SCAN_HISTORY", null)) {
             while (c.moveToNext()) {
-                Bitmap stored = android.graphics.BitmapFactory.decodeFile(c.getString(1));
-                int[] pixels = new int[stored.getWidth() * stored.getHeight()];
-                stored.getPixels(pixels, 0, stored.getWidth(), 0, 0, stored.getWidth(), stored.getHeight());
-                assertEquals(c.getString(0), new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(
-                        new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
-                                stored.getWidth(), stored.getHeight(), pixels)))).getText());
+                Bitmap stored = BitmapFactory.decodeFile(c.getString(1));
+                int w = stored.getWidth(), h = stored.getHeight();
+                int[] pixels = new int[w * h];
+                stored.getPixels(pixels, 0, w, 0, 0, w, h);
+                assertEquals(c.getString(0), new MultiFormatReader().decode(new BinaryBitmap(
+                        new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
             }
         }
     }
