@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Writes and reads the rows of TB_QR_SCAN_HISTORY (see jh0 for the columns).
+ * Writes and reads the rows of TB_QR_SCAN_HISTORY (see HistoryOpenHelper for the columns).
  */
 public final class HistoryDbHelper {
 

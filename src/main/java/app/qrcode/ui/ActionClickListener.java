@@ -245,12 +245,12 @@ public final class ActionClickListener
             // 닫기 버튼 (linearLayout3)
             ((android.widget.LinearLayout)
                reviewDialog.findViewById(R.id.linearLayout3))
-               .setOnClickListener(new DialogClickListener2(
+               .setOnClickListener(new OtherTypeReviewDialogClickListener(
                   this, reviewDialog, 0));
             // Play Store 이동 버튼 (linearLayout4)
             ((android.widget.LinearLayout)
                reviewDialog.findViewById(R.id.linearLayout4))
-               .setOnClickListener(new DialogClickListener2(
+               .setOnClickListener(new OtherTypeReviewDialogClickListener(
                   this, reviewDialog, 1));
             if (!act6.isFinishing()) {
                reviewDialog.show();

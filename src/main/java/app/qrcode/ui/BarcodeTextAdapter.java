@@ -3,7 +3,6 @@ package app.qrcode.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.widget.x2_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import altelix.app.tools.qrcodereader.R;
@@ -38,7 +37,7 @@ public final class BarcodeTextAdapter extends RecyclerAdapter {
         ArrayList<String> arrayList = this.items;
         itemViewHolder.contentText.setText(arrayList.get(i));
         ItemViewHolder itemViewHolder2 = (ItemViewHolder) viewHolder;
-        itemViewHolder2.generateLayout.setOnClickListener(new x2_2(5, itemViewHolder2));
+        itemViewHolder2.generateLayout.setOnClickListener(new ScreenClickListener(5, itemViewHolder2));
     }
 
 

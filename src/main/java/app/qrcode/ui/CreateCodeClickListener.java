@@ -85,7 +85,7 @@ public final class CreateCodeClickListener implements View.OnClickListener {
             case 9:
                 return;
             case 10:
-                qrCreateCodeActivity2.vibrate3();
+                qrCreateCodeActivity2.vibrate();
                 intent2 = new Intent(qrCreateCodeActivity2, HistoryActivity.class);
                 intent2.putExtra("HIST_TYPE", "1");
                 intent2.setFlags(603979776);
@@ -94,7 +94,7 @@ public final class CreateCodeClickListener implements View.OnClickListener {
                 return;
             case 11:
                 qrCreateCodeActivity = qrCreateCodeActivity2;
-                qrCreateCodeActivity2.vibrate3();
+                qrCreateCodeActivity2.vibrate();
                 Dialog qRecord = new Dialog(qrCreateCodeActivity);
                 qRecord.requestWindowFeature(1);
                 qRecord.setContentView(R.layout.activity_review_dialog);
@@ -112,7 +112,7 @@ public final class CreateCodeClickListener implements View.OnClickListener {
                 return;
             case 12:
                 qrCreateCodeActivity2.findViewById(R.id.close_text).setBackgroundResource(R.drawable.menu_list_selector);
-                qrCreateCodeActivity2.vibrate3();
+                qrCreateCodeActivity2.vibrate();
                 qrCreateCodeActivity2.finish();
                 qrCreateCodeActivity2.overridePendingTransition(R.anim.anim_slide_in_from_right, R.anim.anim_slide_out_from_right);
                 return;

@@ -7,11 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.x2_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.ads.jh0;
+import history.HistoryOpenHelper;
 
 import altelix.app.tools.qrcodereader.HistoryActivity;
 import altelix.app.tools.qrcodereader.R;
@@ -109,7 +107,7 @@ extends RecyclerAdapter {
 			} else {
 				vh.bookmarkToggle.setChecked(false);
 			}
-			vh.bookmarkToggle.setOnClickListener(new c_2(vh, 3, item));
+			vh.bookmarkToggle.setOnClickListener(new HistoryRowClickListener(vh, 3, item));
 
 			String memo = item.memo;
 			// A null or empty memo shows as blank text.
@@ -241,8 +239,8 @@ extends RecyclerAdapter {
             // A new listener is attached on each bind so it carries the current position.
             vh.checkBox.setOnCheckedChangeListener( new SelectionChangeListener(vh, position) );
 
-			vh.imageWriteView.setOnClickListener( new c_2(vh, 4, vh) );
-            vh.menuButton.setOnClickListener( new x2_2(6, vh) );
+			vh.imageWriteView.setOnClickListener( new HistoryRowClickListener(vh, 4, vh) );
+            vh.menuButton.setOnClickListener( new ScreenClickListener(6, vh) );
 			}
     }
 
@@ -292,7 +290,7 @@ extends RecyclerAdapter {
 		SQLiteDatabase db = null;
 		SQLiteOpenHelper dbHelper = null;
 		try {
-			dbHelper = new jh0(activity, 1);
+			dbHelper = new HistoryOpenHelper(activity, 1);
 			db = dbHelper.getWritableDatabase();
 			HistoryDao.updateStored(db, kind, targetId);
 		} catch ( Exception e ) {

@@ -65,7 +65,7 @@ implements View.OnClickListener {
 			}
 			case 1: {
 				// history
-				activity.vibrate5();
+				activity.vibrate();
 				Intent intent = new Intent(activity, HistoryActivity.class);
 				intent.putExtra("HIST_TYPE", "0");
 				// CLEAR_TOP with SINGLE_TOP reuses an instance of the target already on the back
@@ -77,7 +77,7 @@ implements View.OnClickListener {
 			}
 			case 2: {
 				// settings
-				activity.vibrate5();
+				activity.vibrate();
 				Intent intent = new Intent(activity, SettingsActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				// Request code 1004 identifies this result when it returns to MainActivity.
@@ -86,7 +86,7 @@ implements View.OnClickListener {
 			}
 			case 3: {
 				// Create QR
-				activity.vibrate5();
+				activity.vibrate();
 				Intent intent1 = new Intent(activity, CreateCodeActivity.class);
 				intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				activity.startActivity(intent1);
@@ -95,7 +95,7 @@ implements View.OnClickListener {
 			}
 			case 4: {
 				// scan code
-				activity.vibrate5();
+				activity.vibrate();
 				activity.startCamera();
 				break;
 			}
@@ -106,7 +106,7 @@ implements View.OnClickListener {
 				// non-empty. The link button checks url instead.
 				if (decodedText != null) {
 					if (decodedText.length() > 0) {
-						activity.vibrate5();
+						activity.vibrate();
 						activity.copyResultToClipboard();
 					}
 				}
@@ -117,7 +117,7 @@ implements View.OnClickListener {
 				String resultString = activity.url;
 				if (resultString != null) {
 					if (!resultString.equals("")) {
-						activity.vibrate5();
+						activity.vibrate();
 						activity.openUrl();
 					}
 				}
@@ -128,7 +128,7 @@ implements View.OnClickListener {
 				String resultString = activity.decodedText;
 				if (resultString != null) {
 					if (resultString.length() > 0) {
-						activity.vibrate5();
+						activity.vibrate();
 						try {
 							StringBuilder builder = new StringBuilder();
 							String prefix = "";
@@ -177,7 +177,7 @@ implements View.OnClickListener {
 				String resultString = activity.decodedText;
 				if (resultString != null) {
 					if (resultString.length() > 0) {
-						activity.vibrate5();
+						activity.vibrate();
 						// Share failures are ignored with no message.
 						try {
 							Intent intent = new Intent(Intent.ACTION_SEND);

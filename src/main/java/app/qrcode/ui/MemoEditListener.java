@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.jh0;
+import history.HistoryOpenHelper;
 
 import altelix.app.tools.qrcodereader.R;
 
@@ -54,7 +54,7 @@ implements View.OnClickListener {
 						SQLiteOpenHelper dbHelper = null;
 						// Database errors are ignored. The row label below is updated either way.
 						try {
-							dbHelper = new jh0(adapter.activity, 1);
+							dbHelper = new HistoryOpenHelper(adapter.activity, 1);
 							db = dbHelper.getWritableDatabase();
 							HistoryDao.updateMemo(dbId, db, memo);
 						} catch ( Exception e ) {

@@ -15,18 +15,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.appcompat.widget.h2_2;
 
 import history.HistoryDbHelper;
+import history.HistoryOpenHelper;
 import app.qrcode.ui.BarcodeCreateClickListener;
 import app.qrcode.ui.BaseActivity;
+import app.qrcode.ui.InputActionListener;
 import app.qrcode.ui.NoopCallback;
+import app.qrcode.ui.ScrollRunnable;
 import app.qrcode.ui.StorageInfo;
 import util.ToastUtils;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.jh0;
 
 import f3.a_2;
 
@@ -137,7 +138,7 @@ public class BarcodeCreateActivity extends BaseActivity {
         mPrint.setOnClickListener(new BarcodeCreateClickListener(this, 1));
 
         mEdit   = findViewById(R.id.create_edit_text);
-        mEdit.setOnEditorActionListener(new h2_2(this, 1));
+        mEdit.setOnEditorActionListener(new InputActionListener(this, 1));
 
         View mPrint2 = findViewById(R.id.print_text2);
         mPrint2.setOnClickListener(new BarcodeCreateClickListener(this, 2));
@@ -189,7 +190,7 @@ public class BarcodeCreateActivity extends BaseActivity {
 
                 // Posted rather than run inline, so it runs after the layout change that made the
                 // result rows visible has been processed.
-                activity.scrollView.post(new f.f_2(29, activity));
+                activity.scrollView.post(new ScrollRunnable(29, activity));
 
 
             } catch (WriterException e) {
@@ -262,7 +263,7 @@ public class BarcodeCreateActivity extends BaseActivity {
         try {
             // Database errors are swallowed. The finally block closes the handle whether or not
             // the insert succeeded.
-            jh0 dbHelper = new jh0(activity, 1);
+            HistoryOpenHelper dbHelper = new HistoryOpenHelper(activity, 1);
             activity.mDatabase = dbHelper.getWritableDatabase();
 
             HistoryDbHelper.insertHistory(activity.mDatabase, fmt, activity.content, spath, 1);

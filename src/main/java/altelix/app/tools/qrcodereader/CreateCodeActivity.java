@@ -100,8 +100,8 @@ public class CreateCodeActivity extends BaseActivity {
         CreateCodeActivity.this.overridePendingTransition(R.anim.anim_slide_in_from_right, R.anim.anim_slide_out_from_right);
     }
 
-    public final void vibrate3() {
-        // 10 ms pulse. Unlike vibrate2, nothing here catches exceptions.
+    public final void vibrate() {
+        // 10 ms pulse. Unlike BarcodeCreateActivity.vibrate, nothing here catches exceptions.
         Vibrator v = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(10);
     }

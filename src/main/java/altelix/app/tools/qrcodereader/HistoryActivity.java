@@ -17,11 +17,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.h2_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.qrcode.ui.BaseActivity;
+import app.qrcode.ui.InputActionListener;
 import app.qrcode.ui.HistoryAdapter;
 import app.qrcode.ui.HistoryClickListener;
 import app.qrcode.ui.HistoryItem;
@@ -31,7 +31,7 @@ import app.qrcode.ui.SelectHistoryTask;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.jh0;
+import history.HistoryOpenHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ import t2.f_2;
 public class HistoryActivity extends BaseActivity {
 
     public SQLiteDatabase database;
-    public jh0 dbHelper;
+    public HistoryOpenHelper dbHelper;
 
     public com.google.android.gms.ads.AdView mAdView;
 
@@ -156,11 +156,11 @@ public class HistoryActivity extends BaseActivity {
 
         // One helper per activity instance. Both it and any database it opens are closed in
         // onBackPressed, or else in onDestroy.
-        dbHelper = new jh0(this, 1);
+        dbHelper = new HistoryOpenHelper(this, 1);
 
         // The search action key on the keyboard triggers the same handler as the editor-action
         // listener.
-        searchEdit.setOnEditorActionListener(new h2_2(this, 2));
+        searchEdit.setOnEditorActionListener(new InputActionListener(this, 2));
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 
         // Integers 0 to 8 select the action inside HistoryClickListener. Each view has its own

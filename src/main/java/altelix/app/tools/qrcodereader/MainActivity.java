@@ -33,7 +33,6 @@ import b9.b_2;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.jh0;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -54,6 +53,7 @@ import app.qrcode.ui.MainMenuListener;
 import app.qrcode.ui.NoopCallback;
 
 import history.HistoryDbHelper;
+import history.HistoryOpenHelper;
 
 import util.ToastUtils;
 
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements a_2 {
     /**
      * Vibrates for 10 ms.
      */
-    public final void vibrate5() {
+    public final void vibrate() {
         Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(10);
     }
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements a_2 {
         String text = decodedText;
         // Insert failures are dropped. The database is closed in finally either way.
         try {
-            sqLiteDatabase = new jh0(MainActivity.this, 1).getWritableDatabase();
+            sqLiteDatabase = new HistoryOpenHelper(MainActivity.this, 1).getWritableDatabase();
             HistoryDbHelper.insertHistory(sqLiteDatabase, barcodeFormat, text, imageName, 0);
         } catch (final Exception e) {
 
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements a_2 {
             } catch (RuntimeException ignored) {
             }
         }
-        if (vibrateEnabled) vibrate5();
+        if (vibrateEnabled) vibrate();
         decodedText = rawResult.getText();
         resultText.setText(decodedText);
         resultLayout.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity implements a_2 {
     }
 
     public void onPerformLeftButton(View view) {
-        vibrate5();
+        vibrate();
         if (scannerView != null) {
             scannerView.a();
         }

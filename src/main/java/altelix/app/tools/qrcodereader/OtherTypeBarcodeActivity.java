@@ -17,19 +17,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b2_2;
-import androidx.appcompat.widget.h2_2;
 
 import history.HistoryDbHelper;
+import history.HistoryOpenHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.jh0;
 
 import f3.a_2;
 
 import app.qrcode.ui.ActionClickListener;
 import app.qrcode.ui.BaseActivity;
+import app.qrcode.ui.InputActionListener;
+import app.qrcode.ui.InputCounterWatcher;
 import app.qrcode.ui.NoopCallback;
 import app.qrcode.ui.StorageInfo;
 
@@ -265,10 +265,10 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
                 break;
         }
 
-        inputText.setOnEditorActionListener(new h2_2(this, 3));
+        inputText.setOnEditorActionListener(new InputActionListener(this, 3));
         // 6 is IME_ACTION_DONE.
         inputText.setImeOptions(6);
-        inputText.addTextChangedListener(new b2_2(3, this));
+        inputText.addTextChangedListener(new InputCounterWatcher(3, this));
         findViewById(R.id.create_btn).setOnClickListener(new ActionClickListener(this, 2));
         findViewById(R.id.save_text).setOnClickListener(new ActionClickListener(this, 3));
         findViewById(R.id.share_text).setOnClickListener(new ActionClickListener(this, 4));
@@ -395,7 +395,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         // swallowed; any other Throwable is rethrown after closing.
         try {
             // A new helper and connection are opened for each save.
-            activity.database = new jh0(activity, 1).getWritableDatabase();
+            activity.database = new HistoryOpenHelper(activity, 1).getWritableDatabase();
             HistoryDbHelper.insertHistory(activity.database, codeType, codeTextFinal, imagePath, 1);
         } catch (Exception unused) {
             if (activity.database != null) {

@@ -10,13 +10,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.x2_2;
 
 import compat.ActivityHelper;
 import compat.ContextHelper;
 
 import app.qrcode.ui.BaseActivity;
 import app.qrcode.ui.PermissionDialogClickListener;
+import app.qrcode.ui.ScreenClickListener;
 import app.qrcode.ui.StorageInfo;
 
 import platform.PlatformInfo;
@@ -46,7 +46,7 @@ public class PermisonActivity extends BaseActivity {
         setContentView(R.layout.activity_permison);
         getWindow().setFlags(1024, 1024);
 
-        findViewById(R.id.bunConfirm).setOnClickListener(new x2_2(8, this));
+        findViewById(R.id.bunConfirm).setOnClickListener(new ScreenClickListener(8, this));
 
         nextActivity = IntroActivity.class;
 

@@ -20,10 +20,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import history.HistoryDbHelper;
+import history.HistoryOpenHelper;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.jh0;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -98,7 +98,7 @@ public class WifiActivity extends BaseActivity {
             // The handle is kept in the field so that the catch blocks can close it. Ordinary
             // exceptions abandon the insert quietly. Any other Throwable is rethrown after
             // closing.
-            wifiActivity.database = new jh0(wifiActivity, 1).getWritableDatabase();
+            wifiActivity.database = new HistoryOpenHelper(wifiActivity, 1).getWritableDatabase();
             HistoryDbHelper.insertHistory(wifiActivity.database, formatCode, content, savedPath1, 1);
         } catch (Exception e) {
             if (wifiActivity.database != null) {

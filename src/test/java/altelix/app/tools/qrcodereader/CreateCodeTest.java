@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.jh0;
+import history.HistoryOpenHelper;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -233,7 +233,7 @@ public class CreateCodeTest {
                 {"CODE_128", "XYZ-789", "XYZ-789"},
         };
         for (String[] c : cases) {
-            app.deleteDatabase(new jh0(app, 1).getDatabaseName());
+            app.deleteDatabase(new HistoryOpenHelper(app, 1).getDatabaseName());
             Activity a = screen(c[0]);
             // Both codes are made within one second.
             Thread.sleep(1010 - System.currentTimeMillis() % 1000);
@@ -348,7 +348,7 @@ public class CreateCodeTest {
     /** Rows of the history: format code, content, image path, history type. */
     private List<String[]> history() {
         List<String[]> rows = new ArrayList<>();
-        try (jh0 db = new jh0(app, 1); Cursor c = db.getReadableDatabase().rawQuery(
+        try (HistoryOpenHelper db = new HistoryOpenHelper(app, 1); Cursor c = db.getReadableDatabase().rawQuery(
                 "SELECT format_code, content, image_path, history_type FROM TB_QR_SCAN_HISTORY", null)) {
             while (c.moveToNext()) {
                 rows.add(new String[] {c.getString(0), c.getString(1), c.getString(2), c.getString(3)});

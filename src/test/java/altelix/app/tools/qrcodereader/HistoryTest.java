@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.android.gms.internal.ads.jh0;
+import history.HistoryOpenHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +67,7 @@ public class HistoryTest {
         int hello = save(0, "hello", 0);
         int ean = save(1, "4006381333931", 0);
         save(7, "made here", 1);
-        try (SQLiteDatabase db = new jh0(app, 1).getWritableDatabase()) {
+        try (SQLiteDatabase db = new HistoryOpenHelper(app, 1).getWritableDatabase()) {
             HistoryDao.updateStored(db, 1, ean);
             HistoryDao.updateMemo(hello, db, "my note");
         }
@@ -107,7 +107,7 @@ public class HistoryTest {
     public void searchFiltersByKeyword() {
         int apple = save(0, "apple pie", 0);
         save(0, "banana", 0);
-        try (SQLiteDatabase db = new jh0(app, 1).getWritableDatabase()) {
+        try (SQLiteDatabase db = new HistoryOpenHelper(app, 1).getWritableDatabase()) {
             HistoryDao.updateStored(db, 1, apple);
         }
         HistoryActivity activity = open("0");
@@ -240,7 +240,7 @@ public class HistoryTest {
     public void exportWritesTheCsvToTheCacheAndSharesIt() throws Exception {
         int id = save(0, "one, two", 0);
         save(6, "two", 0);
-        try (SQLiteDatabase db = new jh0(app, 1).getWritableDatabase()) {
+        try (SQLiteDatabase db = new HistoryOpenHelper(app, 1).getWritableDatabase()) {
             HistoryDao.updateMemo(id, db, "a \"b\"");
         }
         HistoryActivity activity = open("0");
@@ -272,7 +272,7 @@ public class HistoryTest {
         int a = save(0, "Alpha it's", 0);
         int b = save(0, "beta", 0);
         save(0, "gamma", 1);
-        try (SQLiteDatabase db = new jh0(app, 1).getWritableDatabase()) {
+        try (SQLiteDatabase db = new HistoryOpenHelper(app, 1).getWritableDatabase()) {
             HistoryDao.updateMemo(b, db, "alpha memo");
             HistoryDao.updateStored(db, 1, a);
             assertEquals(Arrays.asList(b, a), ids(HistoryDbHelper.queryHistory(db, "", 0, 0)));
@@ -318,7 +318,7 @@ public class HistoryTest {
     }
 
     private int save(int format, String content, int type) {
-        try (SQLiteDatabase db = new jh0(app, 1).getWritableDatabase()) {
+        try (SQLiteDatabase db = new HistoryOpenHelper(app, 1).getWritableDatabase()) {
             HistoryDbHelper.insertHistory(db, format, content, "", type);
             try (Cursor c = db.rawQuery("SELECT max(event_id) FROM TB_QR_SCAN_HISTORY", null)) {
                 c.moveToFirst();
@@ -328,7 +328,7 @@ public class HistoryTest {
     }
 
     private String columnText(int id, String column) {
-        try (SQLiteDatabase db = new jh0(app, 1).getWritableDatabase();
+        try (SQLiteDatabase db = new HistoryOpenHelper(app, 1).getWritableDatabase();
              Cursor c = db.rawQuery("SELECT " + column + " FROM TB_QR_SCAN_HISTORY WHERE event_id = " + id, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
         }

@@ -18,7 +18,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.jh0;
+import history.HistoryOpenHelper;
 
 import encoder.BitmapEncoder;
 import com.google.zxing.BarcodeFormat;
@@ -110,7 +110,7 @@ public class ScanTest {
 
     /** History rows of scanned codes, newest first: "formatCode content". */
     private String history() {
-        SQLiteDatabase db = new jh0(context, 1).getReadableDatabase();
+        SQLiteDatabase db = new HistoryOpenHelper(context, 1).getReadableDatabase();
         StringBuilder rows = new StringBuilder();
         try (Cursor c = HistoryDbHelper.queryHistory(db, "", 0, 0)) {
             while (c.moveToNext()) rows.append(c.getInt(1)).append(' ').append(c.getString(4)).append("|");
@@ -218,7 +218,7 @@ public class ScanTest {
 
         // Each picked image is stored as itself.
         pick(BarcodeFormat.QR_CODE, "second");
-        try (SQLiteDatabase db = new jh0(context, 1).getReadableDatabase();
+        try (SQLiteDatabase db = new HistoryOpenHelper(context, 1).getReadableDatabase();
              Cursor c = db.rawQuery("SELECT content, image_path FROM TB_QR_SCAN_HISTORY", null)) {
             while (c.moveToNext()) {
                 Bitmap stored = BitmapFactory.decodeFile(c.getString(1));

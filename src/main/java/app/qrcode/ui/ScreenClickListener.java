@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.qrcode.ui;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,22 +12,18 @@ import altelix.app.tools.qrcodereader.OtherTypeBarcodeActivity;
 import altelix.app.tools.qrcodereader.PermisonActivity;
 import altelix.app.tools.qrcodereader.R;
 
-import app.qrcode.ui.HistoryViewHolder;
-import app.qrcode.ui.ItemViewHolder;
-import app.qrcode.ui.ResultMenuListener;
-
 /**
  * Click handler of several screens; kind fixes the type of target. 5 (ItemViewHolder, a row of
  * GenerateSelectActivity): opens that row's format in OtherTypeBarcodeActivity. 6
  * (HistoryViewHolder, a history row's menu button): the share, copy, search and open menu. 8
  * (PermisonActivity's confirm button): asks for the camera permission.
  */
-public final class x2_2 implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
 
     public final int kind;
     public final Object target;
 
-    public x2_2(int kind, Object target) {
+    public ScreenClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -13,14 +13,14 @@ import altelix.app.tools.qrcodereader.R;
  *   0 = 닫기 버튼 → dialog dismiss
  *   그 외 = Play Store 이동 + "r" pref 저장
  */
-public final class DialogClickListener2
+public final class OtherTypeReviewDialogClickListener
    implements android.view.View.OnClickListener
 {
    public final int action;
    public final ActionClickListener owner;
    public final android.app.Dialog dialog;
 
-   public DialogClickListener2(ActionClickListener owner,
+   public OtherTypeReviewDialogClickListener(ActionClickListener owner,
       android.app.Dialog dialog, int action) {
       this.action = action;
       this.owner = owner;

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.qrcode.ui;
 
 import android.content.Context;
 import android.view.KeyEvent;
@@ -10,19 +10,17 @@ import altelix.app.tools.qrcodereader.BarcodeCreateActivity;
 import altelix.app.tools.qrcodereader.HistoryActivity;
 import altelix.app.tools.qrcodereader.OtherTypeBarcodeActivity;
 
-import app.qrcode.ui.SelectHistoryTask;
-
 /**
  * Keyboard action of an input field; kind fixes the type of target. 1 BarcodeCreateActivity and 3
  * OtherTypeBarcodeActivity: makes the code. 2 HistoryActivity: searches the history for the typed
  * keyword. Only an action of the soft keyboard counts, so a hardware Enter keeps its usual effect.
  */
-public final class h2_2 implements TextView.OnEditorActionListener {
+public final class InputActionListener implements TextView.OnEditorActionListener {
 
     public final Object target;
     public final int kind;
 
-    public h2_2(Object target, int kind) {
+    public InputActionListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

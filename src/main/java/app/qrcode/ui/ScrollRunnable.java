@@ -1,4 +1,4 @@
-package f;
+package app.qrcode.ui;
 
 import android.view.View;
 
@@ -8,12 +8,12 @@ import altelix.app.tools.qrcodereader.BarcodeCreateActivity;
  * Deferred screen action; kind fixes the type of target. 29 BarcodeCreateActivity: scrolls to the
  * bottom, where the new code shows.
  */
-public final class f_2 implements Runnable {
+public final class ScrollRunnable implements Runnable {
 
     public final int kind;
     public final Object target;
 
-    public f_2(int kind, Object target) {
+    public ScrollRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package history;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,11 +10,11 @@ import android.database.sqlite.SQLiteOpenHelper;
  * here: 0 event_id, 1 format_code, 2 scan_date, 3 bookmark, 4 content, 5 image_path, 6
  * history_type, 7 scan_time, 8 created_at, 9 memo.
  */
-public final class jh0 extends SQLiteOpenHelper {
+public final class HistoryOpenHelper extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "qr_history.db";
 
-    public jh0(Context context, int version) {
+    public HistoryOpenHelper(Context context, int version) {
         super(context, DATABASE_NAME, null, version);
     }
 

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.qrcode.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -8,22 +8,18 @@ import android.widget.EditText;
 
 import altelix.app.tools.qrcodereader.R;
 
-import app.qrcode.ui.HistoryItem;
-import app.qrcode.ui.HistoryViewHolder;
-import app.qrcode.ui.MemoEditListener;
-
 /**
  * Click handler of a history row (holder is its HistoryViewHolder). kind 3 (the bookmark toggle,
  * arg the row's HistoryItem): stores the toggle's state as the item's bookmark. kind 4 (the memo
  * button): a dialog to edit and save the row's memo.
  */
-public final class c_2 implements View.OnClickListener {
+public final class HistoryRowClickListener implements View.OnClickListener {
 
     public final Object holder;
     public final int kind;
     public final Object arg;
 
-    public c_2(Object holder, int kind, Object arg) {
+    public HistoryRowClickListener(Object holder, int kind, Object arg) {
         this.holder = holder;
         this.kind = kind;
         this.arg = arg;

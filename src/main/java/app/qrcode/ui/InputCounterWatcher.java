@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.qrcode.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -9,12 +9,12 @@ import altelix.app.tools.qrcodereader.OtherTypeBarcodeActivity;
  * Follows the text of an input field; kind fixes the type of target. 3 OtherTypeBarcodeActivity:
  * its counter shows the input's length against the format's limit, e.g. "5/12".
  */
-public final class b2_2 implements TextWatcher {
+public final class InputCounterWatcher implements TextWatcher {
 
     public final int kind;
     public final Object target;
 
-    public b2_2(int kind, Object target) {
+    public InputCounterWatcher(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
