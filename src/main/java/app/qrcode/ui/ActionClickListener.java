@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import altelix.app.tools.qrcodereader.OtherTypeBarcodeActivity;
 import altelix.app.tools.qrcodereader.PreviewActivity;
 import altelix.app.tools.qrcodereader.R;
@@ -62,18 +65,18 @@ public final class ActionClickListener
                   act0.progressDialog.show();
                }
                // 전면광고가 없으면 새로 로드
-               if (act0.unusedHelper == null) {
-                  t2.e_2 adRequest0 = new t2.e_2();
-                  t2.f_2 fullLoadCb = new t2.f_2(adRequest0);
+               if (act0.interstitialAd == null) {
+                  AdRequest.Builder builder = new AdRequest.Builder();
+                  AdRequest adRequest = builder.build();
                   ActivityTaskBinder fullLoadCallback =
                      new ActivityTaskBinder(act0, 2);
-                  f3.a_2.a(act0, act0.getString(R.string.banner_full_ad_unit_id), fullLoadCb, fullLoadCallback);
+                  InterstitialAd.load(act0, act0.getString(R.string.banner_full_ad_unit_id), adRequest, fullLoadCallback);
                } else {
                   // 전면광고가 이미 있으면 progressDialog 닫고 즉시 표시
                   if (act0.progressDialog != null && act0.progressDialog.isShowing() && !act0.isFinishing()) {
                      act0.progressDialog.dismiss();
                   }
-                  act0.unusedHelper.c(act0);
+                  act0.interstitialAd.show(act0);
                }
             } catch (Exception e0) {}
             break;

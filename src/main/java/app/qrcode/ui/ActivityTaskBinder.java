@@ -4,12 +4,16 @@ import altelix.app.tools.qrcodereader.BarcodeCreateActivity;
 import altelix.app.tools.qrcodereader.IntroActivity;
 import altelix.app.tools.qrcodereader.OtherTypeBarcodeActivity;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
- * 액티비티에 바인딩된 전면광고 로드 콜백. d() 에서는 진행 다이얼로그를 닫고 광고 참조를
- * 비우며(인트로 화면은 checkRoot() 호출), e() 로 광고 객체를 받으면 화면에 표시하고
+ * 액티비티에 바인딩된 전면광고 로드 콜백. onAdFailedToLoad() 에서는 진행 다이얼로그를 닫고 광고 참조를
+ * 비우며(인트로 화면은 checkRoot() 호출), onAdLoaded() 로 광고 객체를 받으면 화면에 표시하고
  * {@link ClearActivityCallback} 을 연결한다.
  */
-public final class ActivityTaskBinder extends f3.b_2 {
+public final class ActivityTaskBinder extends InterstitialAdLoadCallback {
     /** 바인딩된 액티비티. */
     final BaseActivity activity;
     /**
@@ -24,7 +28,7 @@ public final class ActivityTaskBinder extends f3.b_2 {
     }
 
     @Override
-    public void d(t2.k_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         switch (mode) {
         case 0:
             try {
@@ -53,41 +57,13 @@ public final class ActivityTaskBinder extends f3.b_2 {
                 }
             } catch (Exception ignored) { }
             OtherTypeBarcodeActivity act1 = (OtherTypeBarcodeActivity)activity;
-            act1.unusedHelper = null;
+            act1.interstitialAd = null;
     		break;
         }
     }
 
     @Override
-    public void e(Object p1) {
-        // Every mode does the same thing: p1 must be an f3.a_2 (otherwise ClassCastException) and
-        // is passed on to g().
-        switch (mode) {
-        case 0:
-            f3.a_2 ad = (f3.a_2) p1;
-            {
-                g(ad);
-            }
-            break;
-
-        default:
-        case 1:
-            ad = (f3.a_2) p1;
-            {
-                g(ad);
-            }
-            break;
-
-        case 2:
-            ad = (f3.a_2) p1;
-            {
-                g(ad);
-            }
-            break;
-        }
-    }
-
-    public void g(f3.a_2 ad) {
+    public void onAdLoaded(InterstitialAd ad) {
         switch (mode) {
         case 0:
             try {
@@ -99,17 +75,17 @@ public final class ActivityTaskBinder extends f3.b_2 {
             // The reference is stored so that ClearActivityCallback with the same mode can clear
             // it later.
             act.interstitialAd = ad;
-            ad.c(act);
+            ad.show(act);
             // Passing this lets the callback reach the same activity. Its mode must equal this
             // binder's mode.
-            ad.b(new ClearActivityCallback(this, 0));
+            ad.setFullScreenContentCallback(new ClearActivityCallback(this, 0));
     		break;
 
     	case 1:
         // Mode 1 keeps no reference to the ad.
         IntroActivity act3 = (IntroActivity)activity;
-        ad.c(act3);
-        ad.b(new ClearActivityCallback(this, 1));
+        ad.show(act3);
+        ad.setFullScreenContentCallback(new ClearActivityCallback(this, 1));
     		break;
 
     	default:
@@ -120,9 +96,9 @@ public final class ActivityTaskBinder extends f3.b_2 {
                 }
             } catch (Exception ignored) { }
             OtherTypeBarcodeActivity act1 = (OtherTypeBarcodeActivity)activity;
-            act1.unusedHelper = ad;
-            ad.c(act1);
-            ad.b(new ClearActivityCallback(this, 2));
+            act1.interstitialAd = ad;
+            ad.show(act1);
+            ad.setFullScreenContentCallback(new ClearActivityCallback(this, 2));
     		break;
         }
     }

@@ -14,6 +14,9 @@ import androidx.core.content.FileProvider;
 
 import util.ToastUtils;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import share.ShareIntentBuilder;
 
 import altelix.app.tools.qrcodereader.BarcodeCreateActivity;
@@ -63,16 +66,16 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                     // receives the result. The progress dialog stays up meanwhile.
                     if (activity.interstitialAd == null) {
                         String interstitialId = activity.getString(R.string.banner_full_ad_unit_id);
-                        t2.e_2 builder = new t2.e_2();
-                        t2.f_2 adRequest = new t2.f_2(builder);
-                        f3.a_2.a(activity, interstitialId, adRequest, new ActivityTaskBinder(activity, 0));
+                        AdRequest.Builder builder = new AdRequest.Builder();
+                        AdRequest adRequest = builder.build();
+                        InterstitialAd.load(activity, interstitialId, adRequest, new ActivityTaskBinder(activity, 0));
                     } else {
                         // A cached ad is shown right away, so the progress dialog shown above is
                         // closed first.
                         if ((activity.progressDialog != null) && activity.progressDialog.isShowing() && !activity.isFinishing()) {
                             activity.progressDialog.dismiss();
                         }
-                        activity.interstitialAd.c(activity);
+                        activity.interstitialAd.show(activity);
                     }
                 } catch (Exception e) {
                 }

@@ -1,72 +1,75 @@
 package app.qrcode.ui;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import altelix.app.tools.qrcodereader.BarcodeCreateActivity;
 import altelix.app.tools.qrcodereader.IntroActivity;
 import altelix.app.tools.qrcodereader.OtherTypeBarcodeActivity;
 
 /**
- * 전면광고 전체화면 콜백. e()/f() 에서 광고를 띄운 화면의 광고 참조를 비우고,
- * 인트로 화면이면 checkRoot() 를 호출한다.
+ * 전면광고 전체화면 콜백. onAdDismissedFullScreenContent()/onAdFailedToShowFullScreenContent() 에서
+ * 광고를 띄운 화면의 광고 참조를 비우고, 인트로 화면이면 checkRoot() 를 호출한다.
  */
-public final class ClearActivityCallback extends j.e_2 {
+public final class ClearActivityCallback extends FullScreenContentCallback {
     /**
      * Must be an ActivityTaskBinder whose activity type matches mode, otherwise the casts below
      * throw ClassCastException.
      */
-    private final f3.b_2 owner;
+    private final ActivityTaskBinder owner;
     /**
      * Uses the same numbering as ActivityTaskBinder: 0 is BarcodeCreateActivity, 1 is
      * IntroActivity, and any other value is OtherTypeBarcodeActivity.
      */
     private final int mode;
 
-    public ClearActivityCallback(f3.b_2 owner, int mode) {
+    public ClearActivityCallback(ActivityTaskBinder owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
 
     @Override
-    public void e() {
+    public void onAdDismissedFullScreenContent() {
         switch (mode) {
             case 0:
-                BarcodeCreateActivity act = (BarcodeCreateActivity)((ActivityTaskBinder) owner).activity;
+                BarcodeCreateActivity act = (BarcodeCreateActivity)owner.activity;
                 act.interstitialAd = null;
                 break;
 
             case 1:
-                IntroActivity act3 = (IntroActivity)((ActivityTaskBinder) owner).activity;
+                IntroActivity act3 = (IntroActivity)owner.activity;
                 act3.checkRoot();
                 break;
 
             default:
             case 2:
-                OtherTypeBarcodeActivity act2 = (OtherTypeBarcodeActivity)((ActivityTaskBinder) owner).activity;
-                act2.unusedHelper = null;
+                OtherTypeBarcodeActivity act2 = (OtherTypeBarcodeActivity)owner.activity;
+                act2.interstitialAd = null;
                 break;
         }
     }
 
     /**
-     * For each mode this does exactly what e() does, so either callback releases the reference or
+     * For each mode this does exactly what onAdDismissedFullScreenContent() does, so either callback releases the reference or
      * lets the intro continue.
      */
     @Override
-    public void f() {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         switch (mode) {
             case 0:
-                BarcodeCreateActivity act = (BarcodeCreateActivity)((ActivityTaskBinder) owner).activity;
+                BarcodeCreateActivity act = (BarcodeCreateActivity)owner.activity;
                 act.interstitialAd = null;
                 break;
 
             case 1:
-                IntroActivity act3 = (IntroActivity)((ActivityTaskBinder) owner).activity;
+                IntroActivity act3 = (IntroActivity)owner.activity;
                 act3.checkRoot();
                 break;
 
             default:
             case 2:
-                OtherTypeBarcodeActivity act2 = (OtherTypeBarcodeActivity)((ActivityTaskBinder) owner).activity;
-                act2.unusedHelper = null;
+                OtherTypeBarcodeActivity act2 = (OtherTypeBarcodeActivity)owner.activity;
+                act2.interstitialAd = null;
                 break;
         }
     }
@@ -75,7 +78,7 @@ public final class ClearActivityCallback extends j.e_2 {
      * No action in any mode.
      */
     @Override
-    public void g() {
+    public void onAdShowedFullScreenContent() {
 
     }
 

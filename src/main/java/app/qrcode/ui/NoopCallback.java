@@ -1,7 +1,9 @@
 package app.qrcode.ui;
 
-/** y2.b_2 무동작. */
-public final class NoopCallback implements y2.b_2 {
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+/** OnInitializationCompleteListener 무동작. */
+public final class NoopCallback implements OnInitializationCompleteListener {
     /**
      * The argument is ignored, and the class has no behaviour.
      */

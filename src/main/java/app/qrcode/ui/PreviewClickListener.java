@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.snackbar.Snackbar;
 
 import altelix.app.tools.qrcodereader.PreviewActivity;
@@ -145,9 +146,9 @@ public final class PreviewClickListener implements View.OnClickListener {
                     contentEdit3.setText(act3.contentText.getText());
                 }
                 act3.adView = snackbar3.findViewById(R.id.adview_input_view);
-                t2.e_2 adRequestBuilder3 = new t2.e_2();
-                t2.f_2 adRequest3 = new t2.f_2(adRequestBuilder3);
-                act3.adView.b(adRequest3);
+                AdRequest.Builder adRequestBuilder3 = new AdRequest.Builder();
+                AdRequest adRequest3 = adRequestBuilder3.build();
+                act3.adView.loadAd(adRequest3);
 
                 //취소 - 입력 카드 닫기
                 cancle3.setOnClickListener(new PreviewClickListener(act3, 7));

@@ -3,12 +3,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /** Ad SDK initialization. */
 public final class MobileAds {
     private MobileAds() {
     }
 
     /** Initializes the ad SDK: nothing to set up, as no ad is served. */
-    public static void a(Context context, y2.b_2 listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
     }
 }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-
 import history.HistoryDbHelper;
 import history.HistoryOpenHelper;
 import app.qrcode.ui.BarcodeCreateClickListener;
@@ -26,10 +25,10 @@ import app.qrcode.ui.ScrollRunnable;
 import app.qrcode.ui.StorageInfo;
 import util.ToastUtils;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import f3.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -40,9 +39,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 
-import t2.e_2;
-import t2.f_2;
-
 /**
  * Screen that turns the typed text into an 800x800 QR code and can save it to the history
  * database. codeFormat is set to "QR_CODE" in onCreate and is not reassigned anywhere in this
@@ -50,7 +46,7 @@ import t2.f_2;
  */
 public class BarcodeCreateActivity extends BaseActivity {
 
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public File imageFile = null;
     public SQLiteDatabase mDatabase;
@@ -158,12 +154,12 @@ public class BarcodeCreateActivity extends BaseActivity {
         View mReview = findViewById(R.id.review_text);
         mReview.setOnClickListener(new BarcodeCreateClickListener(this, 7));
 
-        MobileAds.a(this, new NoopCallback(0));
+        MobileAds.initialize(this, new NoopCallback(0));
 
         mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adview_create);
-        e_2 adRequestBuilder = new e_2();
-        f_2 adRequest = new f_2(adRequestBuilder);
-        mAdView.b(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
+        mAdView.loadAd(adRequest);
     }
 
     /**
@@ -291,7 +287,7 @@ public class BarcodeCreateActivity extends BaseActivity {
         // The ad view is handled before super.onDestroy. onPause and onResume handle it after
         // their super calls.
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
 
         super.onDestroy();
@@ -303,7 +299,7 @@ public class BarcodeCreateActivity extends BaseActivity {
         super.onPause();
 
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.pause();
         }
 
     }
@@ -314,7 +310,7 @@ public class BarcodeCreateActivity extends BaseActivity {
         super.onResume();
 
         if (mAdView != null) {
-            mAdView.d();
+            mAdView.resume();
         }
 
     }

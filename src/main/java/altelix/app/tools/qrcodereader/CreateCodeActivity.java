@@ -11,11 +11,9 @@ import app.qrcode.ui.BaseActivity;
 import app.qrcode.ui.CreateCodeClickListener;
 import app.qrcode.ui.NoopCallback;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import t2.e_2;
-import t2.f_2;
 
 /**
  * Menu for choosing which kind of code to create. Each tile hands a fixed integer to
@@ -36,12 +34,12 @@ public class CreateCodeActivity extends BaseActivity {
 
         // The same ad setup is used on every screen in this package; only the NoopCallback
         // argument differs.
-        MobileAds.a(this, new NoopCallback(1));
+        MobileAds.initialize(this, new NoopCallback(1));
 
         mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adview_history);
-        e_2 adRequestBuilder = new e_2();
-        f_2 adRequest = new f_2(adRequestBuilder);
-        mAdView.b(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
+        mAdView.loadAd(adRequest);
 
         // Shares the "d_qr2021" preferences with the other screens. Once "r" is true, the review
         // link is hidden everywhere.
@@ -109,7 +107,7 @@ public class CreateCodeActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
 
         super.onDestroy();
@@ -121,7 +119,7 @@ public class CreateCodeActivity extends BaseActivity {
         super.onPause();
 
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.pause();
         }
 
     }
@@ -132,7 +130,7 @@ public class CreateCodeActivity extends BaseActivity {
         super.onResume();
 
         if (mAdView != null) {
-            mAdView.d();
+            mAdView.resume();
         }
 
     }

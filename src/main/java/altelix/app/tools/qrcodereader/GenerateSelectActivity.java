@@ -13,13 +13,11 @@ import app.qrcode.ui.BaseActivity;
 import app.qrcode.ui.GenerateSelectClickListener;
 import app.qrcode.ui.NoopCallback;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
-
-import t2.e_2;
-import t2.f_2;
 
 /**
  * Lists the twelve linear and 2D barcode formats the user can pick from.
@@ -46,12 +44,12 @@ public class GenerateSelectActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        MobileAds.a(this, new NoopCallback(2));
+        MobileAds.initialize(this, new NoopCallback(2));
 
         mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adview_history);
-        e_2 adRequestBuilder = new e_2();
-        f_2 adRequest = new f_2(adRequestBuilder);
-        mAdView.b(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
+        mAdView.loadAd(adRequest);
 
         recyclerView = findViewById(R.id.recycler_generate_view);
         // The rows never change size, so the RecyclerView can skip re-measuring itself when items
@@ -107,7 +105,7 @@ public class GenerateSelectActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
 
         super.onDestroy();
@@ -119,7 +117,7 @@ public class GenerateSelectActivity extends BaseActivity {
         super.onPause();
 
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.pause();
         }
 
     }
@@ -130,7 +128,7 @@ public class GenerateSelectActivity extends BaseActivity {
         super.onResume();
 
         if (mAdView != null) {
-            mAdView.d();
+            mAdView.resume();
         }
 
     }

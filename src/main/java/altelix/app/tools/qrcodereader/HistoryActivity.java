@@ -29,6 +29,7 @@ import app.qrcode.ui.NoopCallback;
 import app.qrcode.ui.SelectHistoryTask;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import history.HistoryOpenHelper;
@@ -36,9 +37,6 @@ import history.HistoryOpenHelper;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-
-import t2.e_2;
-import t2.f_2;
 
 /**
  * Shows saved scan or creation history, with search, select and delete modes. Rows are loaded by
@@ -125,12 +123,12 @@ public class HistoryActivity extends BaseActivity {
             historyType = intent.getStringExtra("HIST_TYPE");
         }
 
-        MobileAds.a(this, new NoopCallback(3));
+        MobileAds.initialize(this, new NoopCallback(3));
 
         mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adview_history);
-        e_2 adRequestBuilder = new e_2();
-        f_2 adRequest = new f_2(adRequestBuilder);
-        mAdView.b(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
+        mAdView.loadAd(adRequest);
 
         titleText     = (TextView)this.findViewById(R.id.txtTitle);
         searchEdit    = (EditText)this.findViewById(R.id.edit_text);
@@ -199,7 +197,7 @@ public class HistoryActivity extends BaseActivity {
     public final void onDestroy() {
 
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
 
         // Removes the temporary file if one was created. Delete errors are ignored so teardown
@@ -225,7 +223,7 @@ public class HistoryActivity extends BaseActivity {
         super.onPause();
 
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.pause();
         }
 
     }
@@ -236,7 +234,7 @@ public class HistoryActivity extends BaseActivity {
         super.onResume();
 
         if (mAdView != null) {
-            mAdView.d();
+            mAdView.resume();
         }
     }
 

@@ -10,13 +10,11 @@ import app.qrcode.ui.ActivityTaskBinder;
 import app.qrcode.ui.BaseActivity;
 import app.qrcode.ui.StorageInfo;
 
-import f3.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import t2.e_2;
-import t2.f_2;
 
 /**
  * Start screen: requests the full-screen ad and runs a root check that chooses between a dialog
@@ -124,12 +122,12 @@ public class IntroActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        e_2 adRequestBuilder = new e_2();
-        f_2 adRequest = new f_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
 
         // onCreate itself never navigates away. The only exit to mainClass shown here is in
         // checkRoot.
-        a_2.a(IntroActivity.this, getString(R.string.banner_full_ad_unit_id), adRequest, new ActivityTaskBinder(this, 1));
+        InterstitialAd.load(IntroActivity.this, getString(R.string.banner_full_ad_unit_id), adRequest, new ActivityTaskBinder(this, 1));
     }
 
 }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import b9.a_2;
 import b9.b_2;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
@@ -151,11 +152,11 @@ public class MainActivity extends BaseActivity implements a_2 {
         DateFormatUtils.formatMonth(calendar.get(Calendar.MONTH) + 1);
         DateFormatUtils.formatDay(calendar.get(Calendar.DAY_OF_MONTH));
 
-        MobileAds.a(this, new NoopCallback(4));
+        MobileAds.initialize(this, new NoopCallback(4));
         adView = findViewById(R.id.adview_main);
-        final t2.e_2 builder = new t2.e_2();
-        final t2.f_2 adRequest = new t2.f_2(builder);
-        adView.b(adRequest);
+        final AdRequest.Builder builder = new AdRequest.Builder();
+        final AdRequest adRequest = builder.build();
+        adView.loadAd(adRequest);
 
         ///////////// SCANNING //////////////
         sharedPreferences.getBoolean("f", false);
@@ -470,7 +471,7 @@ public class MainActivity extends BaseActivity implements a_2 {
     @Override
     public final void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -482,7 +483,7 @@ public class MainActivity extends BaseActivity implements a_2 {
             scannerView.a();
         }
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -493,7 +494,7 @@ public class MainActivity extends BaseActivity implements a_2 {
         // screen.
         if (!imagePicked) startCamera();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         //// AD MOB END ////
     }

@@ -17,14 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-
 import history.HistoryDbHelper;
 import history.HistoryOpenHelper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import f3.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.qrcode.ui.ActionClickListener;
 import app.qrcode.ui.BaseActivity;
@@ -46,10 +45,6 @@ import text.StringUtil;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-
-import ads.AdLifecycle;
-import t2.e_2;
-import t2.f_2;
 
 import util.ToastUtils;
 
@@ -88,7 +83,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
      * saving returns null.
      */
     public String savedPath = "";
-    public a_2 unusedHelper;
+    public InterstitialAd interstitialAd;
     public ProgressDialog progressDialog = null;
     public BarcodeFormat barcodeFormat;
     public SharedPreferences preferences;
@@ -276,11 +271,11 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         findViewById(R.id.review_text).setOnClickListener(new ActionClickListener(this, 6));
 
         // Initialise the ads SDK before the banner request is loaded.
-        MobileAds.a(this, new NoopCallback(5));
+        MobileAds.initialize(this, new NoopCallback(5));
         adView = (AdView) findViewById(R.id.adview_create_view);
-        e_2 requestBuilder = new e_2();
-        f_2 bannerRequest = new f_2(requestBuilder);
-        adView.b(bannerRequest);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        AdRequest bannerRequest = requestBuilder.build();
+        adView.loadAd(bannerRequest);
     }
 
     public final void applyInputLayout() {
@@ -295,23 +290,20 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         // The banner is destroyed before the activity tears down.
-        AdLifecycle adLifecycle = adView;
-        if (adLifecycle != null) adLifecycle.destroy();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        AdLifecycle adLifecycle = adView;
-        if (adLifecycle != null) adLifecycle.pause();
+        if (adView != null) adView.pause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AdLifecycle adLifecycle = adView;
-        if (adLifecycle != null) adLifecycle.resume();
+        if (adView != null) adView.resume();
     }
 
     public final void vibrate6() {

@@ -27,8 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import ads.AdLifecycle;
-
 import share.ShareIntentBuilder;
 
 import app.qrcode.ui.NoopCallback;
@@ -129,28 +127,25 @@ public class PreviewActivity extends Activity {
         findViewById(R.id.text_left).setOnClickListener(new PreviewClickListener(this, 5));
         findViewById(R.id.text_right).setOnClickListener(new PreviewClickListener(this, 6));
 
-        MobileAds.a(this, new NoopCallback(6));
+        MobileAds.initialize(this, new NoopCallback(6));
     }
 
     @Override
     public final void onDestroy() {
-        AdLifecycle adLifecycle = adView;
-        if (adLifecycle != null) adLifecycle.destroy();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        AdLifecycle adLifecycle = adView;
-        if (adLifecycle != null) adLifecycle.pause();
+        if (adView != null) adView.pause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        AdLifecycle adLifecycle = adView;
-        if (adLifecycle != null) adLifecycle.resume();
+        if (adView != null) adView.resume();
     }
 
     /**

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import history.HistoryDbHelper;
 import history.HistoryOpenHelper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
@@ -36,9 +37,6 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 
 import encoder.BitmapEncoder;
-
-import t2.e_2;
-import t2.f_2;
 
 import app.qrcode.ui.NoopCallback;
 import app.qrcode.ui.BaseActivity;
@@ -264,17 +262,17 @@ public class WifiActivity extends BaseActivity {
         findViewById(R.id.share_text).setOnClickListener(new WifiClickListener(this, 4));
         findViewById(R.id.close_text).setOnClickListener(new WifiClickListener(this, 5));
         findViewById(R.id.review_text).setOnClickListener(new WifiClickListener(this, 6));
-        MobileAds.a(this, new NoopCallback(7));
+        MobileAds.initialize(this, new NoopCallback(7));
         adView = findViewById(R.id.adview_create_view);
-        e_2 adOptions = new e_2();
-        f_2 adRequest = new f_2(adOptions);
-        adView.b(adRequest);
+        AdRequest.Builder adOptions = new AdRequest.Builder();
+        AdRequest adRequest = adOptions.build();
+        adView.loadAd(adRequest);
     }
 
     @Override
     public final void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -283,7 +281,7 @@ public class WifiActivity extends BaseActivity {
     public final void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -291,7 +289,7 @@ public class WifiActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

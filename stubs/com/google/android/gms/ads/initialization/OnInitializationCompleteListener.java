@@ -1,6 +1,6 @@
 // Stand-in for the ad SDK's initialization-complete listener.
-package y2;
+package com.google.android.gms.ads.initialization;
 
 /** Listener passed to MobileAds initialization. */
-public interface b_2 {
+public interface OnInitializationCompleteListener {
 }
