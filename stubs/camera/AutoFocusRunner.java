@@ -41,11 +41,11 @@ public class AutoFocusRunner extends SurfaceView implements SurfaceHolder.Callba
     /** When a focus ends, focus again a second later. */
     public final Camera.AutoFocusCallback autoFocusCallback = (success, cam) -> scheduleFocus();
 
-    private final b9.b_2 scanner;
+    private final scanner.ScannerView scanner;
     private final MultiFormatReader reader = new MultiFormatReader();
     private boolean surfaceReady;
 
-    public AutoFocusRunner(Context context, CameraHolder holder, b9.b_2 scanner) {
+    public AutoFocusRunner(Context context, CameraHolder holder, scanner.ScannerView scanner) {
         super(context);
         this.holder = holder;
         this.scanner = scanner;

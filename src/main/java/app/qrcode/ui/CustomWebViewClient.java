@@ -1,16 +1,13 @@
 package app.qrcode.ui;
 
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.gms.internal.ads.op0;
-
 import altelix.app.tools.qrcodereader.WebviewActivity;
-
-import dialog.DialogParams;
 
 public final class CustomWebViewClient extends WebViewClient {
     public final WebviewActivity activity;
@@ -42,15 +39,13 @@ public final class CustomWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         int primaryError = sslError.getPrimaryError();
-        op0 aBuilder = new op0(activity);
+        AlertDialog.Builder aBuilder = new AlertDialog.Builder(activity);
         String message = primaryError != 0 ? primaryError != 1 ? primaryError != 2 ? primaryError != 3 ? "SSL Certificate error." : "The certificate authority is not trusted." : "The certificate Hostname mismatch." : "The certificate has expired." : "The certificate is not yet valid.";
-        DialogParams params = (DialogParams) aBuilder.v;
-        params.title = "SSL Certificate Error";
+        aBuilder.setTitle("SSL Certificate Error");
         // The page is not loaded over a connection that failed its certificate check.
-        params.message = message;
-        params.negativeButtonText = "cancel";
-        params.negativeButtonListener = (android.content.DialogInterface.OnClickListener) new SslDialogClickListener(this, sslErrorHandler, 1);
-        aBuilder.k().show();
+        aBuilder.setMessage(message);
+        aBuilder.setNegativeButton("cancel", new SslDialogClickListener(this, sslErrorHandler, 1));
+        aBuilder.create().show();
     }
 
 }

@@ -132,7 +132,7 @@ public final class PreviewClickListener implements View.OnClickListener {
             final PreviewActivity act3 = activity;
             //사용자 코드 타이틀 편집
                 //snackbar (-2: 닫을 때까지 표시)
-                Snackbar.SnackbarLayout snackbarLayout3 = (Snackbar.SnackbarLayout) (act3.viewHelper = a5.r_2.f(act3.wrapLayout, "", -2)).c;
+                Snackbar.SnackbarLayout snackbarLayout3 = (Snackbar.SnackbarLayout) (act3.snackbar = Snackbar.make(act3.wrapLayout, "", Snackbar.LENGTH_INDEFINITE)).getView();
                 snackbarLayout3.setPadding(0,0,0,0);
                 LayoutInflater inflater3 = act3.getLayoutInflater();
                 View snackbar3 = inflater3.inflate(R.layout.activity_input, null);
@@ -159,7 +159,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 // Index 0 places the card ahead of the snackbar's own child views.
                 snackbarLayout3.addView(snackbar3, 0);
 
-                act3.viewHelper.g();
+                act3.snackbar.show();
                 break;
 
             case 2:
@@ -211,11 +211,11 @@ public final class PreviewClickListener implements View.OnClickListener {
 
             default:
             case 7:
-            // viewHelper is set only once mode 1 has opened the card, hence the null check.
+            // snackbar is set only once mode 1 has opened the card, hence the null check.
             final PreviewActivity act9 = activity;
             //입력 카드 닫기
-                if(null!= act9.viewHelper){
-                    act9.viewHelper.a(3);
+                if(null!= act9.snackbar){
+                    act9.snackbar.dismiss();
                 }
                 break;
             }

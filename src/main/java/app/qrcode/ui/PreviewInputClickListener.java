@@ -31,9 +31,9 @@ public final class PreviewInputClickListener implements View.OnClickListener {
             act4.unusedFlag = true;
             act4.titleText.setVisibility(View.VISIBLE);
             act4.contentText.setVisibility(View.VISIBLE);
-            // The card is closed only if viewHelper was set when it opened.
-            if(null!= act4.viewHelper){
-                act4.viewHelper.a(3);
+            // The card is closed only if snackbar was set when it opened.
+            if(null!= act4.snackbar){
+                act4.snackbar.dismiss();
             }
         }
     }

@@ -1,7 +1,5 @@
 package altelix.app.tools.qrcodereader;
 
-import a5.r_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -28,12 +26,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b9.a_2;
-import b9.b_2;
+import scanner.CameraHandlerThread;
+import scanner.CameraOpenTask;
+import scanner.ResultHandler;
+import scanner.ScannerView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -65,12 +66,12 @@ import dates.DateFormatUtils;
  * Wi-Fi payloads, and records each decode in history. It registers itself as the scanner's result
  * handler in startCamera.
  */
-public class MainActivity extends BaseActivity implements a_2 {
+public class MainActivity extends BaseActivity implements ResultHandler {
     public ImageView scanModeToggle;
     public TextView scanModeText;
     public TextView resultText;
     public TextView openBrowserText, searchText, shareText, rescanText, copyText;
-    public b_2 scannerView;
+    public ScannerView scannerView;
     public ViewGroup contentFrame;
     public AdView adView;
     public ImageView flashIcon;
@@ -234,7 +235,7 @@ public class MainActivity extends BaseActivity implements a_2 {
     }
 
     public final void startScanner() {
-        scannerView = new b_2(this);
+        scannerView = new ScannerView(this);
         // API 26 and above use a tolerance of 0.5; older versions keep 0.1. startCamera reapplies
         // this value on every resume.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -292,11 +293,11 @@ public class MainActivity extends BaseActivity implements a_2 {
         }
         // Created lazily and then kept on the scanner view. Work for the chosen camera id is
         // posted to its looper, not run on the UI thread.
-        if (scannerView.x == null) {
-            scannerView.x = new a9.b_2(scannerView);
+        if (scannerView.cameraHandlerThread == null) {
+            scannerView.cameraHandlerThread = new CameraHandlerThread(scannerView);
         }
-        a9.b_2 cameraThread = scannerView.x;
-        new Handler(cameraThread.getLooper()).post(new v1.e_2(cameraThread, defaultCameraId, 6));
+        CameraHandlerThread cameraThread = scannerView.cameraHandlerThread;
+        new Handler(cameraThread.getLooper()).post(new CameraOpenTask(cameraThread, defaultCameraId, 6));
     }
 
     public final void saveHistory(Result rawResult, Bitmap bitmap) {
@@ -325,7 +326,7 @@ public class MainActivity extends BaseActivity implements a_2 {
      * image to store. In continuous mode scanning resumes after 1 s (ActionRunnable kind 3).
      */
     @Override
-    public final void a(Result rawResult) {
+    public final void handleResult(Result rawResult) {
         if (beepEnabled) {
             try {
                 new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
@@ -430,9 +431,9 @@ public class MainActivity extends BaseActivity implements a_2 {
     @Override
     public final void onBackPressed() {
         if (scannerView != null) {
-            scannerView.a();
+            scannerView.stopCamera();
         }
-        // Nulled so that onPause, which follows finish(), skips a() on an already released
+        // Nulled so that onPause, which follows finish(), skips stopCamera() on an already released
         // scanner.
         scannerView = null;
         finish();
@@ -441,7 +442,7 @@ public class MainActivity extends BaseActivity implements a_2 {
     public void onPerformLeftButton(View view) {
         vibrate();
         if (scannerView != null) {
-            scannerView.a();
+            scannerView.stopCamera();
         }
         scannerView = null;
         finish();
@@ -461,7 +462,7 @@ public class MainActivity extends BaseActivity implements a_2 {
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 startActivityForResult(intent, 1212);
             } else {
-                r_2.f(drawerLayout, getResources().getString(R.string.cont_66), 0).g();
+                Snackbar.make(drawerLayout, getResources().getString(R.string.cont_66), Snackbar.LENGTH_LONG).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -480,7 +481,7 @@ public class MainActivity extends BaseActivity implements a_2 {
     public final void onPause() {
         super.onPause();
         if (scannerView != null) {
-            scannerView.a();
+            scannerView.stopCamera();
         }
         if (adView != null) {
             adView.pause();

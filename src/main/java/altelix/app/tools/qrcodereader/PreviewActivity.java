@@ -1,7 +1,5 @@
 package altelix.app.tools.qrcodereader;
 
-import a5.r_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -19,6 +17,7 @@ import androidx.core.content.FileProvider;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,7 +43,7 @@ public class PreviewActivity extends Activity {
     public File codeFile = null;
     public String timeStamp;
     public AdView adView;
-    public r_2 viewHelper;
+    public Snackbar snackbar;
     public String codeType = "";
     public int marginTop = 0;
     public int marginBottom = 0;

@@ -47,7 +47,7 @@ public class MainActionsTest {
     }
 
     private void idleCamera() {
-        if (main.scannerView.x != null) shadowOf(main.scannerView.x.getLooper()).idle();
+        if (main.scannerView.cameraHandlerThread != null) shadowOf(main.scannerView.cameraHandlerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -71,7 +71,7 @@ public class ScanTest {
         e.commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        shadowOf(main.scannerView.x.getLooper()).idle();
+        shadowOf(main.scannerView.cameraHandlerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

@@ -123,7 +123,7 @@ public class SettingsTest {
         assertEquals("DuckDuckGo", text(settings(), R.id.seDescTxt));
 
         MainActivity main = main();
-        main.a(new Result("milk", null, null, BarcodeFormat.QR_CODE));
+        main.handleResult(new Result("milk", null, null, BarcodeFormat.QR_CODE));
         main.searchText.performClick();
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());
@@ -245,7 +245,7 @@ public class SettingsTest {
     @Test
     public void engineIndexNamesTheEngineTheSearchOpens() {
         MainActivity main = main();
-        main.a(new Result("tea", null, null, BarcodeFormat.QR_CODE));
+        main.handleResult(new Result("tea", null, null, BarcodeFormat.QR_CODE));
         main.searchText.performClick();
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://www.google.com/"));
 

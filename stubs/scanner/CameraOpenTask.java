@@ -1,18 +1,18 @@
 // Stand-in for the barcode scanner library's camera-opening task.
-package v1;
+package scanner;
 
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 
 /** Opens a camera by id on the camera thread and hands it to the scanner view on the main thread. */
-public class e_2 implements Runnable {
-    public final a9.b_2 thread;
+public class CameraOpenTask implements Runnable {
+    public final CameraHandlerThread thread;
     public final int cameraId;
     /** Which task this is; opening the camera is the only one. */
     public final int kind;
 
-    public e_2(a9.b_2 thread, int cameraId, int kind) {
+    public CameraOpenTask(CameraHandlerThread thread, int cameraId, int kind) {
         this.thread = thread;
         this.cameraId = cameraId;
         this.kind = kind;

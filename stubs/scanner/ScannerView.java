@@ -1,6 +1,6 @@
 // Stand-in for the barcode scanner library's scanner view: a camera preview that reads codes
 // with zxing.
-package b9;
+package scanner;
 
 import android.content.Context;
 import android.hardware.Camera;
@@ -15,10 +15,10 @@ import java.util.List;
 import camera.AutoFocusRunner;
 
 /** Shows the camera preview and tells resultListener of the first code it reads after each start. */
-public class b_2 extends FrameLayout {
-    /** The camera thread; made by the screen, quit by a(). */
-    public a9.b_2 x;
-    public a_2 resultListener;
+public class ScannerView extends FrameLayout {
+    /** The camera thread; made by the screen, quit by stopCamera(). */
+    public CameraHandlerThread cameraHandlerThread;
+    public ResultHandler resultListener;
     /** The preview of the open camera, or null. */
     public AutoFocusRunner runner;
 
@@ -26,7 +26,7 @@ public class b_2 extends FrameLayout {
     private boolean autoFocus = true;
     private boolean flash;
 
-    public b_2(Context context) {
+    public ScannerView(Context context) {
         super(context);
     }
 
@@ -56,18 +56,18 @@ public class b_2 extends FrameLayout {
         }
     }
 
-    public void setResultHandler(a_2 handler) {
+    public void setResultHandler(ResultHandler handler) {
         resultListener = handler;
     }
 
     /** Called on the main thread with the camera opened on thread (null when none could be). */
-    public void setupCamera(Camera camera, int cameraId, a9.b_2 thread) {
+    public void setupCamera(Camera camera, int cameraId, CameraHandlerThread thread) {
         if (camera == null) {
             // Opened again while set up (scan again) and the device kept it ours: read from it again.
-            if (thread == x && runner != null) runner.start();
+            if (thread == cameraHandlerThread && runner != null) runner.start();
             return;
         }
-        if (thread != x) {
+        if (thread != cameraHandlerThread) {
             // Stopped while the camera was opening.
             camera.release();
             return;
@@ -91,26 +91,26 @@ public class b_2 extends FrameLayout {
     /** A preview frame was read: hands a code to the listener, or asks for the next frame. */
     public void onFrameDecoded(AutoFocusRunner from, Result result) {
         if (from != runner || !from.started) return;
-        a_2 listener = resultListener;
+        ResultHandler listener = resultListener;
         if (result == null || listener == null) {
             from.requestFrame();
             return;
         }
         resultListener = null;
-        listener.a(result);
+        listener.handleResult(result);
     }
 
     /** Stops the preview, releases the camera and quits the camera thread. */
-    public void a() {
+    public void stopCamera() {
         if (runner != null) {
             runner.stop();
             runner.holder.camera.release();
             removeView(runner);
             runner = null;
         }
-        if (x != null) {
-            x.quit();
-            x = null;
+        if (cameraHandlerThread != null) {
+            cameraHandlerThread.quit();
+            cameraHandlerThread = null;
         }
     }
 

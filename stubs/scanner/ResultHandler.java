@@ -1,9 +1,9 @@
 // Stand-in for the barcode scanner library's result handler interface.
-package b9;
+package scanner;
 
 import com.google.zxing.Result;
 
 /** Receives each code the scanner view finds, on the main thread. */
-public interface a_2 {
-    void a(Result result);
+public interface ResultHandler {
+    void handleResult(Result result);
 }

@@ -1,14 +1,14 @@
 // Stand-in for the barcode scanner library's camera thread.
-package a9;
+package scanner;
 
 import android.os.HandlerThread;
 
 /** The thread the camera is opened on (and whose looper gets its preview frames); started at once. */
-public class b_2 extends HandlerThread {
+public class CameraHandlerThread extends HandlerThread {
     /** The scanner view that gets the opened camera. */
-    public final b9.b_2 view;
+    public final ScannerView view;
 
-    public b_2(b9.b_2 view) {
+    public CameraHandlerThread(ScannerView view) {
         super("CameraHandlerThread");
         this.view = view;
         start();
