@@ -13,7 +13,7 @@ public abstract class RecyclerViewHolder {
     }
 
     /** The adapter position this row is bound to, or -1 before binding. */
-    public final int a() {
+    public final int getAdapterPosition() {
         return position;
     }
 }

@@ -21,7 +21,7 @@ import java.io.IOException;
  */
 public class FileProvider extends ContentProvider {
     /** The Uri for file, which must lie in context's cache or files folder. */
-    public static Uri b(Context context, File file) {
+    public static Uri getUriForFile(Context context, File file) {
         String authority = context.getPackageName() + ".fileprovider";
         String path;
         try {

@@ -175,7 +175,7 @@ public final class ActionClickListener
                   "\n\n" + act4.codeText;
                // FileProvider URI 생성
                Uri shareUri =
-                  androidx.core.content.FileProvider.b(
+                  androidx.core.content.FileProvider.getUriForFile(
                      act4, act4.pendingFile);
                share.ShareIntentBuilder shareBuilder =
                   new share.ShareIntentBuilder(act4, 2);

@@ -135,7 +135,7 @@ public final class ActionRunnable implements Runnable
                     }
                     try
                     {
-                        Uri share = FileProvider.b(listener2.activity, listener2.activity.tempFile);
+                        Uri share = FileProvider.getUriForFile(listener2.activity, listener2.activity.tempFile);
                         ShareIntentBuilder builder = new ShareIntentBuilder(listener2.activity, 2);
                         ((Intent) builder.intent).setType("text/csv");
                         builder.setStream(share);

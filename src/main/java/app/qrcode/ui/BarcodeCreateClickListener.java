@@ -165,7 +165,7 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                     String shareText = activity.getString(R.string.cont_0)
                             + " developed by https://play.google.com/store/apps/details?id=" + activity.getPackageName()
                             + "\n\n" + activity.content;
-                    Uri uri = FileProvider.b(activity, activity.imageFile);
+                    Uri uri = FileProvider.getUriForFile(activity, activity.imageFile);
                     ShareIntentBuilder intentBuilder = new ShareIntentBuilder(activity, 2);
                     ((Intent) intentBuilder.intent).setType("image/jpg");
                     intentBuilder.setStream(uri);

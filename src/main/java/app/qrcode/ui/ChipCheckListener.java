@@ -70,24 +70,24 @@ public final class ChipCheckListener implements CompoundButton.OnCheckedChangeLi
                 return;
             default: {
                 ChipGroup group = (ChipGroup) this.target;
-                // Nothing changes while E is set. When the chip being unchecked is the one held in
-                // D, a is called with -1.
-                if (!group.E) {
-                    if (group.getCheckedChipIds().isEmpty() && group.A) {
-                        group.c(compoundButton.getId(), true);
-                        group.D = compoundButton.getId();
+                // Nothing changes while protectFromCheckedChange is set. When the chip being
+                // unchecked is the checked one, the checked id becomes -1.
+                if (!group.protectFromCheckedChange) {
+                    if (group.getCheckedChipIds().isEmpty() && group.selectionRequired) {
+                        group.setCheckedStateForView(compoundButton.getId(), true);
+                        group.checkedId = compoundButton.getId();
                     } else {
                         int checkedId = compoundButton.getId();
                         if (isChecked) {
-                            int checkedChipId = group.D;
-                            // The previous chip is passed to c only when one was recorded (not
-                            // -1), it differs from this chip, and z is set.
-                            if (checkedChipId != -1 && checkedChipId != checkedId && group.z) {
-                                group.c(checkedChipId, false);
+                            int checkedChipId = group.checkedId;
+                            // The previous chip is unchecked only when one was recorded (not
+                            // -1), it differs from this chip, and singleSelection is set.
+                            if (checkedChipId != -1 && checkedChipId != checkedId && group.singleSelection) {
+                                group.setCheckedStateForView(checkedChipId, false);
                             }
-                            ChipGroup.a(group, checkedId);
-                        } else if (group.D == checkedId) {
-                            ChipGroup.a(group, -1);
+                            ChipGroup.setCheckedId(group, checkedId);
+                        } else if (group.checkedId == checkedId) {
+                            ChipGroup.setCheckedId(group, -1);
                         }
                     }
                 }

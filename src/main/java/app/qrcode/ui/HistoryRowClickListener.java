@@ -49,7 +49,7 @@ public final class HistoryRowClickListener implements View.OnClickListener {
                 memoEdit.setSelection(memoEdit.getText().length());
                 dialog.findViewById(R.id.linearLayout3).setOnClickListener(v -> dialog.dismiss());
                 dialog.findViewById(R.id.linearLayout4).setOnClickListener(
-                        new MemoEditListener(vh.adapter, dialog, vh.a(), memoEdit, vh.memoText));
+                        new MemoEditListener(vh.adapter, dialog, vh.getAdapterPosition(), memoEdit, vh.memoText));
                 dialog.show();
                 break;
             }

@@ -48,7 +48,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 if (activity.isFinishing()) {
                     return;
                 }
-                int position = holder.a();
+                int position = holder.getAdapterPosition();
                 Dialog dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_history_menu);

@@ -95,7 +95,7 @@ public final class WifiClickListener implements View.OnClickListener {
             }
             try {
                 String shareText = qRcodeActivity.getString(R.string.cont_0) + " developed by https://play.google.com/store/apps/details?id=" + qRcodeActivity.getPackageName() + "\n\n" + qRcodeActivity.content;
-                Uri uri = FileProvider.b(qRcodeActivity, qRcodeActivity.tempFile);
+                Uri uri = FileProvider.getUriForFile(qRcodeActivity, qRcodeActivity.tempFile);
                 ShareIntentBuilder builder = new ShareIntentBuilder(qRcodeActivity, 2);
                 ((Intent) builder.intent).setType("image/jpg");
                 builder.setStream(uri);

@@ -13,30 +13,30 @@ import java.util.List;
 /** A group of checkable chips (its CompoundButton children) that tracks the checked one. */
 public class ChipGroup extends LinearLayout {
     /** True while the group itself changes a chip, so the change is not handled again. */
-    public boolean E;
+    public boolean protectFromCheckedChange;
     /** One chip must stay checked. */
-    public boolean A;
+    public boolean selectionRequired;
     /** At most one chip is checked. */
-    public boolean z;
+    public boolean singleSelection;
     /** Id of the checked chip, or -1. */
-    public int D = -1;
+    public int checkedId = -1;
 
     public ChipGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** Records id as the checked chip. */
-    public static void a(ChipGroup group, int id) {
-        group.D = id;
+    public static void setCheckedId(ChipGroup group, int id) {
+        group.checkedId = id;
     }
 
     /** Checks or unchecks the chip with id, without handling that change again. */
-    public void c(int id, boolean checked) {
+    public void setCheckedStateForView(int id, boolean checked) {
         View chip = findViewById(id);
         if (chip instanceof CompoundButton) {
-            E = true;
+            protectFromCheckedChange = true;
             ((CompoundButton) chip).setChecked(checked);
-            E = false;
+            protectFromCheckedChange = false;
         }
     }
 

@@ -169,7 +169,7 @@ public class PreviewActivity extends Activity {
             int REQUEST_PERMISSION_CODE = StorageInfo.INITIAL_VALUE;
             File file = codeFile;
             if (file != null && file.exists()) {
-                Uri contentUri = FileProvider.b(this, codeFile);
+                Uri contentUri = FileProvider.getUriForFile(this, codeFile);
                 ShareIntentBuilder intentBuilder = new ShareIntentBuilder(this, 2);
                 ((Intent) intentBuilder.intent).setType("application/pdf");
                 intentBuilder.setStream(contentUri);
