@@ -1,9 +1,14 @@
 package app.qrcode.ui;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.view.Window;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -49,11 +54,11 @@ public final class ActionClickListener
             OtherTypeBarcodeActivity act0 = this.activity;
             act0.vibrate6();
             // ad_text 숨김
-            act0.findViewById(R.id.ad_text).setVisibility(8);
+            act0.findViewById(R.id.ad_text).setVisibility(View.GONE);
             try {
                // ProgressDialog 표시
-               act0.progressDialog = new android.app.ProgressDialog(act0, 2);
-               act0.progressDialog.setProgressStyle(0);
+               act0.progressDialog = new android.app.ProgressDialog(act0, AlertDialog.THEME_HOLO_DARK);
+               act0.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                act0.progressDialog.setMessage(act0.getResources().getString(R.string.cont_123));
                act0.progressDialog.setCanceledOnTouchOutside(false);
                // The dialog cannot be cancelled by the user, so it stays until code dismisses it.
@@ -97,10 +102,9 @@ public final class ActionClickListener
             // after any changes the save makes.
             android.content.Intent previewIntent =
                new android.content.Intent(act1, PreviewActivity.class);
-            // 603979776 is 0x20000000 | 0x04000000, which is SINGLE_TOP | CLEAR_TOP. An existing
-            // PreviewActivity is reused, and activities above it are cleared instead of stacking a
-            // new copy.
-            previewIntent.setFlags(603979776);
+            // An existing PreviewActivity is reused, and activities above it are cleared instead of
+            // stacking a new copy.
+            previewIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             previewIntent.putExtra("CODE_PATH", act1.savedPath);
             previewIntent.putExtra("CODE_DATA", act1.codeText);
             previewIntent.putExtra("CODE_TYPE", act1.formatName);
@@ -187,7 +191,7 @@ public final class ActionClickListener
                   Intent.EXTRA_TEXT, (CharSequence) shareText);
                // l()로 완성된 Intent에 플래그 추가
                android.content.Intent shareIntent =
-                  shareBuilder.createIntent().addFlags(1);
+                  shareBuilder.createIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                // 호환 앱에 URI 권한 부여
                android.content.pm.PackageManager pm =
                   act4.getPackageManager();
@@ -201,7 +205,7 @@ public final class ActionClickListener
                      (android.content.pm.ResolveInfo) iter2.next();
                   String pkgName = ri.activityInfo.packageName;
                   android.content.Context appCtx = act4.getApplicationContext();
-                  appCtx.grantUriPermission(pkgName, shareUri, 1);
+                  appCtx.grantUriPermission(pkgName, shareUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                }
                act4.startActivity(shareIntent);
             } catch (Exception ex) {
@@ -238,12 +242,12 @@ public final class ActionClickListener
             Dialog reviewDialog = new Dialog(act6);
             // FEATURE_NO_TITLE (1) has to be requested before setContentView, or the window
             // rejects it.
-            reviewDialog.requestWindowFeature(1);
+            reviewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             reviewDialog.setContentView(R.layout.activity_review_dialog);
             if (reviewDialog.getWindow() != null) {
-               // Colour 0 is fully transparent, so only the layout's own background is visible.
+               // A transparent colour, so only the layout's own background is visible.
                reviewDialog.getWindow().setBackgroundDrawable(
-                  new android.graphics.drawable.ColorDrawable(0));
+                  new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
             }
             // 닫기 버튼 (linearLayout3)
             ((android.widget.LinearLayout)

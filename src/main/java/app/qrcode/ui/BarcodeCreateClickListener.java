@@ -1,13 +1,17 @@
 package app.qrcode.ui;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.core.content.FileProvider;
@@ -49,13 +53,13 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
         switch (index) {
             case 0:
                 activity.vibrate();
-                // 8 is View.GONE, so the ad label no longer takes up layout space.
-                activity.findViewById(R.id.ad_text).setVisibility(8);
+                // GONE, so the ad label no longer takes up layout space.
+                activity.findViewById(R.id.ad_text).setVisibility(View.GONE);
                 try {
                     // Neither touch nor back can cancel the progress dialog, so the user waits
                     // until the ad path dismisses it.
-                    activity.progressDialog = new ProgressDialog(activity, 2);
-                    activity.progressDialog.setProgressStyle(0);
+                    activity.progressDialog = new ProgressDialog(activity, AlertDialog.THEME_HOLO_DARK);
+                    activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     activity.progressDialog.setMessage(activity.getResources().getString(R.string.cont_123));
                     activity.progressDialog.setCanceledOnTouchOutside(false);
                     activity.progressDialog.setCancelable(false);
@@ -89,9 +93,8 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                         BarcodeCreateActivity.saveToHistory(activity);
                     }
                     Intent intent = new Intent(activity, PreviewActivity.class);
-                    // 603979776 is FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP, so an
-                    // existing PreviewActivity on the stack is reused instead of stacked again.
-                    intent.setFlags(603979776);
+                    // An existing PreviewActivity on the stack is reused instead of stacked again.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     String savedPath = activity.savedPath;
                     intent.putExtra("CODE_PATH", savedPath);
                     String content = activity.content;
@@ -108,7 +111,7 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                         BarcodeCreateActivity.saveToHistory(activity);
                     }
                     Intent intent = new Intent(activity, PreviewActivity.class);
-                    intent.setFlags(603979776);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     String savedPath = activity.savedPath;
                     intent.putExtra("CODE_PATH", savedPath);
                     String content = activity.content;
@@ -170,13 +173,13 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                     ((Intent) intentBuilder.intent).setType("image/jpg");
                     intentBuilder.setStream(uri);
                     ((Intent) intentBuilder.intent).putExtra("android.intent.extra.TEXT", (CharSequence) shareText);
-                    // Flag 1 grants read access on the content URI to the receiving app.
-                    Intent shareIntent = intentBuilder.createIntent().addFlags(1);
-                    // 65536 is MATCH_DEFAULT_ONLY. Every app that can handle the intent also gets
+                    // The flag grants read access on the content URI to the receiving app.
+                    Intent shareIntent = intentBuilder.createIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // Every app that can handle the intent also gets
                     // an explicit read grant on the URI.
-                    for (ResolveInfo resolveInfo : activity.getPackageManager().queryIntentActivities(shareIntent, 65536)) {
+                    for (ResolveInfo resolveInfo : activity.getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY)) {
                         String packageName = resolveInfo.activityInfo.packageName;
-                        activity.getApplicationContext().grantUriPermission(packageName, uri, 1);
+                        activity.getApplicationContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     activity.startActivity(shareIntent);
                 } catch (Exception e) {
@@ -200,12 +203,12 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                 return;
             default: {
                 Dialog dialog = new Dialog(activity);
-                // 1 is FEATURE_NO_TITLE. Together with the transparent background below, only the
+                // No title. Together with the transparent background below, only the
                 // layout's own content is drawn.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.activity_review_dialog);
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 // linearLayout3 dismisses the dialog and linearLayout4 opens the store listing, as
                 // handled in DialogClickListener.

@@ -3,6 +3,7 @@ package app.qrcode.ui;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -19,15 +20,15 @@ public final class CustomWebViewClient extends WebViewClient {
     @Override
     public void onPageCommitVisible(WebView webView, String str) {
         super.onPageCommitVisible(webView, str);
-        activity.progressBar.setVisibility(8);
-        activity.webView.setVisibility(0);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.webView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         super.onPageStarted(webView, str, bitmap);
-        activity.progressBar.setVisibility(0);
-        activity.webView.setVisibility(4);
+        activity.progressBar.setVisibility(View.VISIBLE);
+        activity.webView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -40,7 +41,7 @@ public final class CustomWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         int primaryError = sslError.getPrimaryError();
         AlertDialog.Builder aBuilder = new AlertDialog.Builder(activity);
-        String message = primaryError != 0 ? primaryError != 1 ? primaryError != 2 ? primaryError != 3 ? "SSL Certificate error." : "The certificate authority is not trusted." : "The certificate Hostname mismatch." : "The certificate has expired." : "The certificate is not yet valid.";
+        String message = primaryError != SslError.SSL_NOTYETVALID ? primaryError != SslError.SSL_EXPIRED ? primaryError != SslError.SSL_IDMISMATCH ? primaryError != SslError.SSL_UNTRUSTED ? "SSL Certificate error." : "The certificate authority is not trusted." : "The certificate Hostname mismatch." : "The certificate has expired." : "The certificate is not yet valid.";
         aBuilder.setTitle("SSL Certificate Error");
         // The page is not loaded over a connection that failed its certificate check.
         aBuilder.setMessage(message);

@@ -47,9 +47,8 @@ public final class DialogClickListener implements View.OnClickListener {
                     // listing is tried, and if that fails too a toast is shown.
                     Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    // 1208483840 is NO_HISTORY, MULTIPLE_TASK and NEW_DOCUMENT, so the store opens
-                    // in its own task and is not kept in this app's back stack.
-                    intent.addFlags(1208483840);
+                    // The store opens in its own task and is not kept in this app's back stack.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     try {
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException ex) {

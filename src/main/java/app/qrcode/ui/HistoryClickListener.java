@@ -92,7 +92,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 this.activity.searchEdit.requestFocus();
                 // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, which case 6
                 // does.
-                this.activity.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                this.activity.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 return;
             case 4:
                 this.activity.vibrate4();

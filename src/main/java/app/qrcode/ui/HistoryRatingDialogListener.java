@@ -2,6 +2,7 @@ package app.qrcode.ui;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -65,9 +66,9 @@ public final class HistoryRatingDialogListener implements View.OnClickListener {
                                         ToastUtils.showToast(owner.activity, owner.activity.getResources().getString(R.string.cont_12));
                                     }
                                 }
-                                // This writes to the "d_qr2021" file in private mode (0). The flag
+                                // This writes to the "d_qr2021" file in private mode. The flag
                                 // is set even if no page opened.
-                                SharedPreferences.Editor editor = owner.activity.getSharedPreferences("d_qr2021", 0).edit();
+                                SharedPreferences.Editor editor = owner.activity.getSharedPreferences("d_qr2021", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean("r", true);
                                 editor.apply();
                                 this.dialog.dismiss();

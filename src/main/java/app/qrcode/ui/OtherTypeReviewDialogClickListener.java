@@ -60,7 +60,7 @@ public final class OtherTypeReviewDialogClickListener
                   new android.content.Intent(Intent.ACTION_VIEW, marketUri);
                // NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT open the store page in its own task, so
                // it is not kept in this app's back stack.
-               marketIntent.addFlags(0x40000000 | 0x8000000 | 0x80000);
+               marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                try {
                   act1.startActivity(marketIntent);
                } catch (android.content.ActivityNotFoundException ex0) {

@@ -2,11 +2,14 @@ package app.qrcode.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.core.content.FileProvider;
@@ -41,7 +44,7 @@ public final class WifiClickListener implements View.OnClickListener {
         if (this.type == 0) {
             this.activity.vibrate8();
             findViewById = this.activity.findViewById(R.id.ad_text);
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
             return;
         } else if (this.type == 1) {
             qRcodeActivity = this.activity;
@@ -51,7 +54,7 @@ public final class WifiClickListener implements View.OnClickListener {
                     WifiActivity.saveRecord(qRcodeActivity);
                 }
                 Intent qIntent = new Intent(qRcodeActivity, PreviewActivity.class);
-                qIntent.setFlags(603979776);
+                qIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 qIntent.putExtra("CODE_PATH", qRcodeActivity.savedPath);
                 qIntent.putExtra("CODE_DATA", qRcodeActivity.content);
                 qIntent.putExtra("CODE_TYPE", qRcodeActivity.formatName);
@@ -100,10 +103,10 @@ public final class WifiClickListener implements View.OnClickListener {
                 ((Intent) builder.intent).setType("image/jpg");
                 builder.setStream(uri);
                 ((Intent) builder.intent).putExtra("android.intent.extra.TEXT", (CharSequence) shareText);
-                Intent intent = builder.createIntent().addFlags(1);
-                for (ResolveInfo next : qRcodeActivity.getPackageManager().queryIntentActivities(intent, 65536)) {
+                Intent intent = builder.createIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                for (ResolveInfo next : qRcodeActivity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                     String packageName = next.activityInfo.packageName;
-                    qRcodeActivity.getApplicationContext().grantUriPermission(packageName, uri, 1);
+                    qRcodeActivity.getApplicationContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 qRcodeActivity.startActivity(intent);
             } catch (Exception unused2) {
@@ -125,10 +128,10 @@ public final class WifiClickListener implements View.OnClickListener {
         } else {
             qRcodeActivity = this.activity;
             Dialog dialog = new Dialog(qRcodeActivity);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.activity_review_dialog);
             if (dialog.getWindow() != null) {
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             ((LinearLayout) dialog.findViewById(R.id.linearLayout3))
                     .setOnClickListener(new RatingDialogClickListener(this, dialog, 0));

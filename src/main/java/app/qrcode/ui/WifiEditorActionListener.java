@@ -1,6 +1,7 @@
 package app.qrcode.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import altelix.app.tools.qrcodereader.WifiActivity;
@@ -18,11 +19,11 @@ public final class WifiEditorActionListener implements TextView.OnEditorActionLi
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         WifiActivity qRcodeActivity = this.activity;
         if (type == 0) {
-            if (i == 5) {
+            if (i == EditorInfo.IME_ACTION_NEXT) {
                 qRcodeActivity.passwordEdit.requestFocus();
                 return true;
             }
-        } else if (i == 6) {
+        } else if (i == EditorInfo.IME_ACTION_DONE) {
             qRcodeActivity.passwordEdit.clearFocus();
             WifiActivity.createCode(qRcodeActivity);
             return true;

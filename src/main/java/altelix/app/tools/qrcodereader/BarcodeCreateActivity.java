@@ -106,7 +106,7 @@ public class BarcodeCreateActivity extends BaseActivity {
         // Pan mode shifts the window so the input field stays above the keyboard.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        mPrefs = getSharedPreferences("d_qr2021", 0);
+        mPrefs = getSharedPreferences("d_qr2021", Context.MODE_PRIVATE);
         // Key "r" is set once the user has reviewed; the review link is then hidden, but its
         // listener is still attached below.
         boolean hasReview = mPrefs.getBoolean("r", false);

@@ -43,7 +43,7 @@ public class CreateCodeActivity extends BaseActivity {
 
         // Shares the "d_qr2021" preferences with the other screens. Once "r" is true, the review
         // link is hidden everywhere.
-        SharedPreferences mPrefs = getSharedPreferences("d_qr2021", 0);
+        SharedPreferences mPrefs = getSharedPreferences("d_qr2021", Context.MODE_PRIVATE);
         boolean hasReview = mPrefs.getBoolean("r", false);
         if(hasReview == true) {
             findViewById(R.id.review_text).setVisibility(View.GONE);

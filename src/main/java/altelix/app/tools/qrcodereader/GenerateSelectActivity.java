@@ -1,5 +1,6 @@
 package altelix.app.tools.qrcodereader;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +57,7 @@ public class GenerateSelectActivity extends BaseActivity {
         // change.
         recyclerView.setHasFixedSize(true);
 
-        SharedPreferences mPrefs = getSharedPreferences("d_qr2021", 0);
+        SharedPreferences mPrefs = getSharedPreferences("d_qr2021", Context.MODE_PRIVATE);
         boolean hasReview = mPrefs.getBoolean("r", false);
         if(hasReview == true) {
             findViewById(R.id.review_text).setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public class HistoryActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
-        SharedPreferences mPrefs = getSharedPreferences("d_qr2021", 0);
+        SharedPreferences mPrefs = getSharedPreferences("d_qr2021", Context.MODE_PRIVATE);
         boolean hasReview = mPrefs.getBoolean("r", false);
         if(hasReview == true) {
             findViewById(R.id.review_text).setVisibility(View.GONE);

@@ -11,6 +11,9 @@ import android.os.Vibrator;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -106,18 +109,18 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_other_type_barcode);
-        // 1024 is FLAG_FULLSCREEN, given as both the value and the mask.
-        getWindow().setFlags(1024, 1024);
-        // 32 is SOFT_INPUT_ADJUST_PAN: the keyboard pans the window instead of resizing it.
-        getWindow().setSoftInputMode(32);
+        // FLAG_FULLSCREEN is given as both the value and the mask.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // SOFT_INPUT_ADJUST_PAN: the keyboard pans the window instead of resizing it.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         TextView titleText = (TextView) findViewById(R.id.txt_title);
         lengthText = (TextView) findViewById(R.id.length_text);
-        // 4 is INVISIBLE, which keeps the counter's space; 8 is GONE. The format cases below set
-        // them to 0, VISIBLE.
-        lengthText.setVisibility(4);
+        // INVISIBLE keeps the counter's space; GONE does not. The format cases below set them to
+        // VISIBLE.
+        lengthText.setVisibility(View.INVISIBLE);
         madeText = (TextView) findViewById(R.id.made_text);
-        madeText.setVisibility(8);
+        madeText.setVisibility(View.GONE);
         inputText = (EditText) findViewById(R.id.create_edit_text);
         TextView printText = (TextView) findViewById(R.id.print_text);
 
@@ -135,13 +138,13 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         preferences = getSharedPreferences("d_qr2021", Context.MODE_PRIVATE);
         // Once the "r" preference is true, the review link stays hidden.
         if (preferences.getBoolean("r", false)) {
-            findViewById(R.id.review_text).setVisibility(8);
+            findViewById(R.id.review_text).setVisibility(View.GONE);
         }
 
         resultLayout = (LinearLayout) findViewById(R.id.result_layout);
-        resultLayout.setVisibility(8);
+        resultLayout.setVisibility(View.GONE);
         buttonLayout = (LinearLayout) findViewById(R.id.button_layout);
-        buttonLayout.setVisibility(8);
+        buttonLayout.setVisibility(View.GONE);
 
         findViewById(R.id.ad_text).setOnClickListener(new ActionClickListener(this, 0));
         findViewById(R.id.print_text2).setOnClickListener(new ActionClickListener(this, 1));
@@ -157,7 +160,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
             case "DATA_MATRIX":
                 // DATA_MATRIX, CODE_128, PDF_417 and AZTEC get the taller 400 px input box.
                 applyInputLayout();
-                lengthText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
                 maxLength = 200;
                 lengthText.setText("0/200");
                 setMaxLength(inputText, maxLength);
@@ -165,7 +168,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
                 barcodeHeight = 400;
                 break;
             case "CODE_128":
-                lengthText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
                 maxLength = 70;
                 lengthText.setText("0/70");
                 setMaxLength(inputText, maxLength);
@@ -174,7 +177,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
                 break;
             case "ITF":
                 inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
-                lengthText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
                 maxLength = 40;
                 lengthText.setText("0/40");
                 setMaxLength(inputText, maxLength);
@@ -182,7 +185,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
                 break;
             case "PDF_417":
                 applyInputLayout();
-                lengthText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
                 maxLength = 200;
                 lengthText.setText("0/200");
                 setMaxLength(inputText, maxLength);
@@ -190,7 +193,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
                 break;
             case "AZTEC":
                 applyInputLayout();
-                lengthText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
                 barcodeHeight = 400;
                 maxLength = 200;
                 lengthText.setText("0/200");
@@ -199,8 +202,8 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
                 break;
             // EAN_8, UPC_A, UPC_E and EAN_13 also show madeText, which echoes the encoded text.
             case "EAN_8":
-                lengthText.setVisibility(0);
-                madeText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
+                madeText.setVisibility(View.VISIBLE);
                 lengthText.setText("0/7");
                 setMaxLength(inputText, 7);
                 inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -208,8 +211,8 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
                 inputText.setHint(getResources().getString(R.string.cont_109));
                 break;
             case "UPC_A":
-                lengthText.setVisibility(0);
-                madeText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
+                madeText.setVisibility(View.VISIBLE);
                 lengthText.setText("0/12");
                 setMaxLength(inputText, 12);
                 inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -217,8 +220,8 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
                 inputText.setHint(getResources().getString(R.string.cont_111));
                 break;
             case "UPC_E":
-                lengthText.setVisibility(0);
-                madeText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
+                madeText.setVisibility(View.VISIBLE);
                 lengthText.setText("0/8");
                 setMaxLength(inputText, 8);
                 inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -227,29 +230,29 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
                 break;
             case "CODABAR":
                 inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
-                lengthText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
                 maxLength = 20;
                 lengthText.setText("0/20");
                 setMaxLength(inputText, maxLength);
                 inputText.setHint(getResources().getString(R.string.cont_16));
                 break;
             case "CODE_39":
-                lengthText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
                 maxLength = 10;
                 lengthText.setText("0/10");
                 setMaxLength(inputText, maxLength);
                 inputText.setHint(getResources().getString(R.string.cont_83));
                 break;
             case "CODE_93":
-                lengthText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
                 maxLength = 20;
                 lengthText.setText("0/20");
                 setMaxLength(inputText, maxLength);
                 inputText.setHint(getResources().getString(R.string.cont_83));
                 break;
             case "EAN_13":
-                lengthText.setVisibility(0);
-                madeText.setVisibility(0);
+                lengthText.setVisibility(View.VISIBLE);
+                madeText.setVisibility(View.VISIBLE);
                 lengthText.setText("0/12");
                 maxLength = 12;
                 inputText.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -262,7 +265,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
 
         inputText.setOnEditorActionListener(new InputActionListener(this, 3));
         // 6 is IME_ACTION_DONE.
-        inputText.setImeOptions(6);
+        inputText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         inputText.addTextChangedListener(new InputCounterWatcher(3, this));
         findViewById(R.id.create_btn).setOnClickListener(new ActionClickListener(this, 2));
         findViewById(R.id.save_text).setOnClickListener(new ActionClickListener(this, 3));
@@ -279,9 +282,9 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
     }
 
     public final void applyInputLayout() {
-        // -1 is MATCH_PARENT: full width, a fixed 400 px height, 20 px margins and text anchored
+        // Full width, a fixed 400 px height, 20 px margins and text anchored
         // top-left.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 400);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 400);
         layoutParams.setMargins(20, 20, 20, 20);
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         inputText.setLayoutParams(layoutParams);
@@ -337,11 +340,11 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
                 succeeded = false;
             }
             if (succeeded) {
-                activity.resultLayout.setVisibility(0);
-                activity.buttonLayout.setVisibility(0);
+                activity.resultLayout.setVisibility(View.VISIBLE);
+                activity.buttonLayout.setVisibility(View.VISIBLE);
             } else {
-                activity.resultLayout.setVisibility(8);
-                activity.buttonLayout.setVisibility(8);
+                activity.resultLayout.setVisibility(View.GONE);
+                activity.buttonLayout.setVisibility(View.GONE);
                 // Reset here because generateBarcode sets it only after a successful encode;
                 // otherwise an earlier success would stay flagged.
                 activity.hasBarcode = false;

@@ -4,10 +4,14 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 
@@ -35,7 +39,7 @@ public class PermisonActivity extends BaseActivity {
         Intent intent = new Intent(this, nextActivity);
         // CLEAR_TOP | SINGLE_TOP reuses an existing instance, and finish() keeps this screen off
         // the back stack.
-        intent.setFlags(67108864 | 536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }
@@ -44,7 +48,7 @@ public class PermisonActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permison);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         findViewById(R.id.bunConfirm).setOnClickListener(new ScreenClickListener(8, this));
 
@@ -55,9 +59,9 @@ public class PermisonActivity extends BaseActivity {
             launchNextActivity();
         } else {
             try {
-                // 0 is PERMISSION_GRANTED. When permission is not granted, the screen stays up for
+                // When permission is not granted, the screen stays up for
                 // the confirm button.
-                if (ContextHelper.checkPermission(this, "android.permission.CAMERA") == 0) {
+                if (ContextHelper.checkPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     launchNextActivity();
                 }
             } catch (ActivityNotFoundException unused) {
@@ -71,7 +75,7 @@ public class PermisonActivity extends BaseActivity {
         // Only request 1008 is handled here; other codes go to super.
         if (requestCode == 1008) {
             // An empty result array means the request was interrupted, so it counts as a denial.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (nextActivity != null) {
                     launchNextActivity();
                 }
@@ -85,17 +89,16 @@ public class PermisonActivity extends BaseActivity {
                     shouldShowRationale = false;
                 }
                 int permissionStatus = ContextHelper.checkPermission(this, Manifest.permission.CAMERA);
-                // -1 is PERMISSION_DENIED. If the rationale is true, show a message. If it is
+                // If the rationale is true, show a message. If it is
                 // false, as after "don't ask again", offer the dialog.
-                if (permissionStatus == -1 && shouldShowRationale) {
+                if (permissionStatus == PackageManager.PERMISSION_DENIED && shouldShowRationale) {
                     ToastUtils.showToast(this, getResources().getString(R.string.cont_104));
-                } else if (permissionStatus == -1 && !shouldShowRationale) {
+                } else if (permissionStatus == PackageManager.PERMISSION_DENIED && !shouldShowRationale) {
                     Dialog permissionDialog = new Dialog(this);
-                    // 1 is FEATURE_NO_TITLE. The transparent background lets the layout's own
-                    // shape show.
-                    permissionDialog.requestWindowFeature(1);
+                    // No title; the transparent background lets the layout's own shape show.
+                    permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     permissionDialog.setContentView(R.layout.dialog_yes_no);
-                    permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     ((LinearLayout) permissionDialog.findViewById(R.id.linearLayout3))
                             .setOnClickListener(new PermissionDialogClickListener(this, permissionDialog, 0));
@@ -104,7 +107,7 @@ public class PermisonActivity extends BaseActivity {
                     if (!permissionDialog.isShowing()) {
                         permissionDialog.show();
                     }
-                } else if (permissionStatus == 0 && nextActivity != null) {
+                } else if (permissionStatus == PackageManager.PERMISSION_GRANTED && nextActivity != null) {
                     launchNextActivity();
                 }
             }
@@ -120,7 +123,7 @@ public class PermisonActivity extends BaseActivity {
         // On return from request 1002, continue only if camera access is now granted; otherwise
         // stay on this screen.
         if (requestCode == 1002) {
-            if (ContextHelper.checkPermission(this, "android.permission.CAMERA") == 0) {
+            if (ContextHelper.checkPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 launchNextActivity();
             }
         }

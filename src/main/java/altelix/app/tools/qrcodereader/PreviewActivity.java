@@ -2,6 +2,7 @@ package altelix.app.tools.qrcodereader;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,9 +66,8 @@ public class PreviewActivity extends Activity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        // 1024 is FLAG_FULLSCREEN; 32 is SOFT_INPUT_ADJUST_PAN.
-        getWindow().setFlags(1024, 1024);
-        getWindow().setSoftInputMode(32);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         wrapLayout = findViewById(R.id.wrap_layout);
         barcodeImage = (ImageView) findViewById(R.id.barcode_code);
@@ -115,7 +116,7 @@ public class PreviewActivity extends Activity {
         // Only EAN_8, EAN_13, UPC_E and UPC_A (types 0 to 3) are made to show the human-readable
         // text; for every other type it keeps its layout visibility.
         if (codeTypeNumeric == 0 || codeTypeNumeric == 1 || codeTypeNumeric == 2 || codeTypeNumeric == 3) {
-            previewText.setVisibility(0);
+            previewText.setVisibility(View.VISIBLE);
         }
 
         findViewById(R.id.save_pdf_text).setOnClickListener(new PreviewClickListener(this, 0));
@@ -153,7 +154,7 @@ public class PreviewActivity extends Activity {
      */
     public static void applyContentMargins(PreviewActivity activity) {
         activity.getClass();
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(activity.marginLeft, activity.marginTop, activity.marginRight, activity.marginBottom);
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         activity.contentLayout.setLayoutParams(layoutParams);
@@ -173,14 +174,13 @@ public class PreviewActivity extends Activity {
                 ShareIntentBuilder intentBuilder = new ShareIntentBuilder(this, 2);
                 ((Intent) intentBuilder.intent).setType("application/pdf");
                 intentBuilder.setStream(contentUri);
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION.
-                Intent shareIntent = intentBuilder.createIntent().addFlags(1);
-                // 65536 is MATCH_DEFAULT_ONLY. Read access is also granted to every package that
+                Intent shareIntent = intentBuilder.createIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // Read access is also granted to every package that
                 // can receive the intent, so whichever one is picked can read the URI.
-                List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(shareIntent, 65536);
+                List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resolveInfos) {
                     String packageName = resolveInfo.activityInfo.packageName;
-                    getApplicationContext().grantUriPermission(packageName, contentUri, 1);
+                    getApplicationContext().grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 int REQUEST_PERMISSION_CODE2 = StorageInfo.INITIAL_VALUE;
                 startActivity(shareIntent);
