@@ -5,9 +5,6 @@ import android.content.Context;
 
 /** Permission checks, handed on to the framework. */
 public final class ContextHelper {
-    /** A lock object the callers may hold. */
-    public static final Object lock = new Object();
-
     private ContextHelper() {
     }
 

@@ -142,7 +142,6 @@ public final class ActionClickListener
             android.content.Context shareCtx = act4;
             java.io.File cacheDir = shareCtx.getCacheDir();
             shareBmp.getByteCount();
-            int initialValue = StorageInfo.INITIAL_VALUE;
             shareCtx.getCacheDir().toString();
             cacheDir.getAbsolutePath();
             java.io.File shareFile = new java.io.File(cacheDir, shareFileName);

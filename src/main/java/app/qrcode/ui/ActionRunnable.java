@@ -43,14 +43,12 @@ public final class ActionRunnable implements Runnable
 
     @Override public final void run()
     {
-        int loopValue;
         switch (this.kind)
         {
             case 0:
                 // Deletes the selected history entries and reloads the list
                 HistoryDeleteDialogListener listener = (HistoryDeleteDialogListener)object;
                 int itemPosition = listener.activity.items.size();
-                loopValue = StorageInfo.INITIAL_VALUE;
                 ArrayList<Integer> deletePositionList = new ArrayList<Integer>();
                 // With an empty list nothing is deleted or reloaded, and the loading view keeps
                 // whatever state the caller left it in.
@@ -63,7 +61,6 @@ public final class ActionRunnable implements Runnable
                         if(item.selected)
                         {
                             deletePositionList.add(k);
-                            loopValue = StorageInfo.INITIAL_VALUE;
                             // Rows are matched by item id, not by list position.
                             listener.activity.database.execSQL("DELETE FROM " + "TB_QR_SCAN_HISTORY" + " WHERE " + "event_id" + " =" + item.id);
                         }
@@ -90,7 +87,6 @@ public final class ActionRunnable implements Runnable
                     try
                     {
                         csv = listener2.activity.getCacheDir().getAbsolutePath() + "/" + fileName;
-                        loopValue = StorageInfo.INITIAL_VALUE;
                         fileWriter = new FileWriter(csv);
                         listener2.activity.tempFile = new File(csv);
                         // Header row, then one line per item numbered from 1; for example, the

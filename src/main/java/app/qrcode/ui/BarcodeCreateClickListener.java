@@ -123,8 +123,6 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                 return;
             case 3: {
                 String textString = Objects.toString(activity.mEdit.getText());
-                // Reading the field runs StorageInfo's static initializer.
-                int initialValue = StorageInfo.INITIAL_VALUE;
                 BarcodeCreateActivity.createCode(activity);
                 return;
             }
@@ -142,7 +140,6 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                 File cacheDir = activity.getCacheDir();
                 // qrBitmap must be non-null here, because this call comes before any try block.
                 int bytecount = bitmap.getByteCount();
-                int initialValue = StorageInfo.INITIAL_VALUE;
                 String cacheDirName = activity.getCacheDir().toString();
                 String cacheDirPath = cacheDir.getAbsolutePath();
                 File imageFile = new File(cacheDir, imageName);

@@ -47,7 +47,6 @@ public final class HistoryClickListener implements View.OnClickListener {
                             boolean b = activity.items.get(i).selected;
                         }
                     }
-                    int loopValue = StorageInfo.INITIAL_VALUE;
                 }
                 return;
             case 1:

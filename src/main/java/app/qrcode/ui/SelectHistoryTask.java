@@ -33,7 +33,6 @@ public final class SelectHistoryTask extends AsyncTask<String, Void, Boolean>
         try {
             String query2 = array[0];
             this.query = query2;
-            int loopValue = StorageInfo.INITIAL_VALUE;
             // items is replaced before the query, so any failure leaves it empty rather than
             // stale.
             this.activity.items = new ArrayList<>();

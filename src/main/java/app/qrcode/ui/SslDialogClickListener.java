@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.SslErrorHandler;
 
-import core.App;
 import intentutil.IntentUtils;
 import intentutil.ShareHost;
 
@@ -26,7 +25,6 @@ public final class SslDialogClickListener implements DialogInterface.OnClickList
             default:
                 ShareHost shareHost2 = (ShareHost) this.target;
                 String str = (String) this.data;
-                IntentUtils intentUtils2 = App.instance.intentUtils;
 
                 IntentUtils.launch(shareHost2.activity,
                        Intent.createChooser(new Intent("android.intent.action.SEND").setType("text/plain").putExtra("android.intent.extra.TEXT", str), "Share via"));

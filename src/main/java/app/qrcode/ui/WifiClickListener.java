@@ -75,7 +75,6 @@ public final class WifiClickListener implements View.OnClickListener {
             String fileName = qRcodeActivity.fileName;
             File cacheDir = qRcodeActivity.getCacheDir();
             qBitmap.getByteCount();
-            int level = StorageInfo.INITIAL_VALUE;
             qRcodeActivity.getCacheDir().toString();
             cacheDir.getAbsolutePath();
             File file3 = new File(cacheDir, fileName);

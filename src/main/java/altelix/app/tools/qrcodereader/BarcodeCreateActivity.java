@@ -22,7 +22,6 @@ import app.qrcode.ui.BaseActivity;
 import app.qrcode.ui.InputActionListener;
 import app.qrcode.ui.NoopCallback;
 import app.qrcode.ui.ScrollRunnable;
-import app.qrcode.ui.StorageInfo;
 import util.ToastUtils;
 
 import com.google.android.gms.ads.AdRequest;
@@ -168,7 +167,6 @@ public class BarcodeCreateActivity extends BaseActivity {
      */
     public static void createCode(BarcodeCreateActivity activity) {
         Objects.toString(activity.mEdit.getText());
-        int media = StorageInfo.INITIAL_VALUE;
         if(activity.mEdit.getText().toString().trim().length() > 0) {
 
             // Hide the keyboard before showing the generated code

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import app.qrcode.ui.ActionRunnable;
 import app.qrcode.ui.ActivityTaskBinder;
 import app.qrcode.ui.BaseActivity;
-import app.qrcode.ui.StorageInfo;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -39,7 +38,6 @@ public class IntroActivity extends BaseActivity {
     public final void checkRoot() {
         ArrayList list = new ArrayList();
 
-        int media = StorageInfo.INITIAL_VALUE;
         mainClass = MainActivity.class;
 
         // Paths of su binaries and root manager apps
@@ -62,9 +60,6 @@ public class IntroActivity extends BaseActivity {
         for(int i = DEFAULT; i < list.size(); i++) {
             File file = new File((String)list.get(i));
             if (file.exists()) {
-                file.getAbsolutePath();
-                file.getName();
-                int i1 = StorageInfo.INITIAL_VALUE;
                 result = true;
                 break;
 
@@ -80,7 +75,6 @@ public class IntroActivity extends BaseActivity {
                 // Success only means the process started; it is then ended. If the binary is
                 // missing, exec throws and the result stays false.
                 Runtime.getRuntime().exec("su").destroy();
-                int i = StorageInfo.INITIAL_VALUE;
                 result2 = true;
 
             } catch (Error | Exception ee) {

@@ -59,8 +59,6 @@ import history.HistoryOpenHelper;
 
 import util.ToastUtils;
 
-import dates.DateFormatUtils;
-
 /**
  * Scans codes from the camera or from a picked image, shows the text with actions for links and
  * Wi-Fi payloads, and records each decode in history. It registers itself as the scanner's result
@@ -146,12 +144,6 @@ public class MainActivity extends BaseActivity implements ResultHandler {
         shareText.setOnClickListener(new MainMenuListener(this, 8));
         ///////////// AD MOB //////////////
         calendar = Calendar.getInstance();
-        calendar.get(Calendar.YEAR);
-        DateFormatUtils.formatMonth(calendar.get(Calendar.MONTH) + 1);
-        DateFormatUtils.formatDay(calendar.get(Calendar.DAY_OF_YEAR));
-        calendar.get(Calendar.YEAR);
-        DateFormatUtils.formatMonth(calendar.get(Calendar.MONTH) + 1);
-        DateFormatUtils.formatDay(calendar.get(Calendar.DAY_OF_MONTH));
 
         MobileAds.initialize(this, new NoopCallback(4));
         adView = findViewById(R.id.adview_main);

@@ -33,7 +33,6 @@ import app.qrcode.ui.BaseActivity;
 import app.qrcode.ui.InputActionListener;
 import app.qrcode.ui.InputCounterWatcher;
 import app.qrcode.ui.NoopCallback;
-import app.qrcode.ui.StorageInfo;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -127,7 +126,6 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             intent.getStringExtra("BARCODE_FORMAT");
-            int initialValue = StorageInfo.INITIAL_VALUE;
             // The extra must name a BarcodeFormat constant. Its name picks the input rules below,
             // and underscores become spaces in the title: EAN_13 shows as EAN 13.
             barcodeFormat = BarcodeFormat.valueOf(intent.getStringExtra("BARCODE_FORMAT"));
@@ -324,7 +322,6 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
      */
     public static void generateFromInput(OtherTypeBarcodeActivity activity) {
         Objects.toString(activity.inputText.getText());
-        int initialValue = StorageInfo.INITIAL_VALUE;
         if (activity.inputText.getText().toString().trim().length() > 0) {
             activity.inputText.clearFocus();
             boolean succeeded = false;
@@ -363,7 +360,6 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitmapEncoder multiWriter = new BitmapEncoder(15);
         codeText = inputText.getText().toString().trim();
-        int initialValue = StorageInfo.INITIAL_VALUE;
         barcodeBitmap = multiWriter.encode(inputText.getText().toString().trim(), barcodeFormat, barcodeWidth, barcodeHeight, hints);
         ((ImageView) findViewById(R.id.barcode_code)).setImageBitmap(barcodeBitmap);
         madeText.setText(codeText);

@@ -21,7 +21,6 @@ import compat.ContextHelper;
 import app.qrcode.ui.BaseActivity;
 import app.qrcode.ui.PermissionDialogClickListener;
 import app.qrcode.ui.ScreenClickListener;
-import app.qrcode.ui.StorageInfo;
 
 import platform.PlatformInfo;
 
@@ -80,7 +79,6 @@ public class PermisonActivity extends BaseActivity {
                     launchNextActivity();
                 }
             } else {
-                Object lockObject = ContextHelper.lock;
                 boolean shouldShowRationale;
                 if (PlatformInfo.isRecentSdk() || !TextUtils.equals(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA)) {
                     shouldShowRationale = (Build.VERSION.SDK_INT >= 23)
@@ -119,7 +117,6 @@ public class PermisonActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int REQUEST_PERMISSION_CODE = StorageInfo.INITIAL_VALUE;
         // On return from request 1002, continue only if camera access is now granted; otherwise
         // stay on this screen.
         if (requestCode == 1002) {

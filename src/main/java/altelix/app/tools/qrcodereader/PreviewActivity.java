@@ -32,7 +32,6 @@ import share.ShareIntentBuilder;
 
 import app.qrcode.ui.NoopCallback;
 import app.qrcode.ui.PreviewClickListener;
-import app.qrcode.ui.StorageInfo;
 
 // 生成条码预览
 public class PreviewActivity extends Activity {
@@ -167,7 +166,6 @@ public class PreviewActivity extends Activity {
     public final void sharePdf() {
         try {
             codeFile.exists();
-            int REQUEST_PERMISSION_CODE = StorageInfo.INITIAL_VALUE;
             File file = codeFile;
             if (file != null && file.exists()) {
                 Uri contentUri = FileProvider.getUriForFile(this, codeFile);
@@ -182,7 +180,6 @@ public class PreviewActivity extends Activity {
                     String packageName = resolveInfo.activityInfo.packageName;
                     getApplicationContext().grantUriPermission(packageName, contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
-                int REQUEST_PERMISSION_CODE2 = StorageInfo.INITIAL_VALUE;
                 startActivity(shareIntent);
             }
         } catch (Exception e) {
