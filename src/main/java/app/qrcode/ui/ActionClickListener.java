@@ -52,7 +52,7 @@ public final class ActionClickListener
             // 광고 보기: 전면광고 표시
             // ══════════════════════════════════════════════
             OtherTypeBarcodeActivity act0 = this.activity;
-            act0.vibrate6();
+            act0.vibrate();
             // ad_text 숨김
             act0.findViewById(R.id.ad_text).setVisibility(View.GONE);
             try {
@@ -93,7 +93,7 @@ public final class ActionClickListener
             OtherTypeBarcodeActivity act1 = this.activity;
             // Without a barcode the tap is ignored entirely, including the vibration.
             if (!act1.hasBarcode) break;
-            act1.vibrate6();
+            act1.vibrate();
             // barcodeBitmap 존재하고 아직 저장 안됐으면 DB 저장
             if (act1.barcodeBitmap != null && !act1.isEncoded) {
                OtherTypeBarcodeActivity.saveCodeToDatabase(act1);
@@ -136,7 +136,7 @@ public final class ActionClickListener
             // 공유 버튼: barcodeBitmap을 JPEG으로 cache에 저장 → 공유 Intent
             // ══════════════════════════════════════════════
             OtherTypeBarcodeActivity act4 = this.activity;
-            act4.vibrate6();
+            act4.vibrate();
             Bitmap shareBmp = act4.barcodeBitmap;
             String shareFileName = act4.codeFileName;
             android.content.Context shareCtx = act4;
@@ -219,7 +219,7 @@ public final class ActionClickListener
             OtherTypeBarcodeActivity act5 = this.activity;
             act5.findViewById(R.id.close_text)
                .setBackgroundResource(R.drawable.menu_list_selector);
-            act5.vibrate6();
+            act5.vibrate();
             try {
                java.io.File pf = act5.pendingFile;
                // The result of delete is ignored. finish below runs even if this block throws.

@@ -33,7 +33,7 @@ public final class HistoryClickListener implements View.OnClickListener {
         Dialog dialog;
         switch (this.kind) {
             case 0:
-                this.activity.vibrate4();
+                this.activity.vibrate();
                 // searchMode holds the select-all state here. Each click flips it and marks every
                 // row selected or unselected to match.
                 if (this.activity.searchMode) {
@@ -50,7 +50,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                this.activity.vibrate4();
+                this.activity.vibrate();
                 this.activity.selectAllButton.setVisibility(View.VISIBLE);
                 this.activity.deleteButton.setVisibility(View.VISIBLE);
                 this.activity.deleteListButton.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                this.activity.vibrate4();
+                this.activity.vibrate();
                 // This is the same check ActionRunnable uses before exporting. The loading view
                 // therefore appears only when a file will be written; otherwise that runnable
                 // hides it and shows an error toast.
@@ -84,7 +84,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new ActionRunnable(1, this), 1000L);
                 return;
             case 3:
-                this.activity.vibrate4();
+                this.activity.vibrate();
                 this.activity.searchLayout.setVisibility(View.VISIBLE);
                 this.activity.searchBtn.setVisibility(View.GONE);
                 this.activity.titleText.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 this.activity.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                 return;
             case 4:
-                this.activity.vibrate4();
+                this.activity.vibrate();
                 this.activity.deleteButton.setVisibility(View.GONE);
                 this.activity.selectAllButton.setVisibility(View.GONE);
                 this.activity.deleteListButton.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 this.activity.deleteMode = true;
                 return;
             case 5:
-                this.activity.vibrate4();
+                this.activity.vibrate();
                 dialog = new Dialog(this.activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.activity_review_dialog);
@@ -118,7 +118,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                     dialog.show();
                 return;
             case 6:
-                this.activity.vibrate4();
+                this.activity.vibrate();
                 this.activity.searchBtn.setVisibility(View.VISIBLE);
                 this.activity.searchLayout.setVisibility(View.GONE);
                 this.activity.titleText.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 return;
             case 7:
                 this.activity.findViewById(R.id.close_text).setBackgroundResource(R.drawable.menu_list_selector);
-                this.activity.vibrate4();
+                this.activity.vibrate();
                 // The database and its helper are closed before finishing so the connection does
                 // not outlive the screen.
                 if (this.activity.database != null) {
@@ -145,7 +145,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 this.activity.overridePendingTransition(R.anim.anim_slide_in_from_right, R.anim.anim_slide_out_from_right);
                 return;
             default:
-                this.activity.vibrate4();
+                this.activity.vibrate();
                 // In selection mode with at least one row checked, this asks for confirmation.
                 // With none checked, rows go back to normal with their menus visible.
                 if (!this.activity.selectMode)

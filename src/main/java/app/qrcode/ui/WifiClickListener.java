@@ -42,14 +42,14 @@ public final class WifiClickListener implements View.OnClickListener {
         WifiActivity qRcodeActivity;
         View findViewById;
         if (this.type == 0) {
-            this.activity.vibrate8();
+            this.activity.vibrate();
             findViewById = this.activity.findViewById(R.id.ad_text);
             findViewById.setVisibility(View.GONE);
             return;
         } else if (this.type == 1) {
             qRcodeActivity = this.activity;
             if (qRcodeActivity.generated) {
-                qRcodeActivity.vibrate8();
+                qRcodeActivity.vibrate();
                 if (qRcodeActivity.barcodeBitmap != null && !qRcodeActivity.saved) {
                     WifiActivity.saveRecord(qRcodeActivity);
                 }
@@ -70,7 +70,7 @@ public final class WifiClickListener implements View.OnClickListener {
             }
         } else if (this.type == 4) {
             qRcodeActivity = this.activity;
-            qRcodeActivity.vibrate8();
+            qRcodeActivity.vibrate();
             Bitmap qBitmap = qRcodeActivity.barcodeBitmap;
             String fileName = qRcodeActivity.fileName;
             File cacheDir = qRcodeActivity.getCacheDir();
@@ -115,7 +115,7 @@ public final class WifiClickListener implements View.OnClickListener {
             WifiActivity qRcodeActivity1 = this.activity;
             findViewById = qRcodeActivity1.findViewById(R.id.close_text);
             findViewById.setBackgroundResource(R.drawable.menu_list_selector);
-            qRcodeActivity1.vibrate8();
+            qRcodeActivity1.vibrate();
             try {
                 File file = qRcodeActivity1.tempFile;
                 if (file != null && file.exists()) {

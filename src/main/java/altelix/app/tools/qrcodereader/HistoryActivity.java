@@ -83,7 +83,7 @@ public class HistoryActivity extends BaseActivity {
      */
     public String historyType = "0";
 
-    public final void vibrate4() {
+    public final void vibrate() {
         Vibrator v = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         v.vibrate(10);
     }

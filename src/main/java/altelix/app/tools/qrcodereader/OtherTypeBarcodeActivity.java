@@ -307,7 +307,7 @@ public class OtherTypeBarcodeActivity extends BaseActivity {
         if (adView != null) adView.resume();
     }
 
-    public final void vibrate6() {
+    public final void vibrate() {
         try {
             // 10 ms tap feedback. A missing service or a thrown exception simply skips it.
             Vibrator vibrator = (Vibrator) getApplicationContext().getSystemService("vibrator");

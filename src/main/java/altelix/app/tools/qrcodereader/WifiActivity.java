@@ -194,7 +194,7 @@ public class WifiActivity extends BaseActivity {
         saved = false;
     }
 
-    public final void vibrate8() {
+    public final void vibrate() {
         try {
             ((Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(10L);
         } catch (Exception ignored) {
