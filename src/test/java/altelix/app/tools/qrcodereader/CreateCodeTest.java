@@ -44,7 +44,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 8 (QR code from text), 9 (Wi-Fi QR code) and 10 (the other barcodes). */
+/** The QR code from text, the Wi-Fi QR code and the other barcodes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateCodeTest {
@@ -122,7 +122,7 @@ public class CreateCodeTest {
         assertEquals("590123412345", preview.getStringExtra("CODE_DATA"));
     }
 
-    // Rules the jobs rest on.
+    // Rules these screens rest on.
 
     @Test
     public void blankQrInputDoesNothingAndTheKeyboardActionMakesTheCode() throws Exception {

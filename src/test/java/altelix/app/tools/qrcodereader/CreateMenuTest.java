@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 (the create menu) and 11 (the format list). */
+/** The create menu and the format list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateMenuTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -76,7 +76,7 @@ public class CreateMenuTest {
         assertEquals("DATA MATRIX", ((TextView) rows.getChildAt(11).findViewById(R.id.content_text)).getText());
     }
 
-    // Rules the jobs rest on.
+    // Rules these screens rest on.
 
     @Test
     public void reviewDialogCancelKeepsTheLinkRateOpensTheStoreAndHidesItThenCloseLeaves() {

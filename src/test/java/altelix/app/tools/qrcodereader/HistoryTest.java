@@ -51,7 +51,7 @@ import java.util.Locale;
 import history.HistoryDbHelper;
 import storage.HistoryDao;
 
-/** Job 6: the history screen, scanned ("0", main screen) or created ("1", create menu). */
+/** The history screen, scanned ("0", main screen) or created ("1", create menu). */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: the result's actions on the main screen. */
+/** The result's actions on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActionsTest {
     private final Context context = RuntimeEnvironment.getApplication();

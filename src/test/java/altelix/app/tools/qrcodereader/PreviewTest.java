@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** Job 12: the preview of a created code. */
+/** The preview of a created code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PreviewTest {
@@ -62,7 +62,7 @@ public class PreviewTest {
         assertNull(p.findViewById(R.id.title_edit_text));
     }
 
-    // Rules the job rests on.
+    // Rules the preview rests on.
 
     @Test
     public void qrPreviewKeepsItsTextHiddenSurvivesAFailedSaveAndTheCardReopensFilled() {

@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import history.HistoryDbHelper;
 import util.ToastUtils;
 
-/** Jobs 3 (camera scan) and 4 (scan a picked image), then the rules they rest on. */
+/** The camera scan and the scan of a picked image, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {

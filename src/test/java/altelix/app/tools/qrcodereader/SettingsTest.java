@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the settings screen, and the rules it rests on (keys, defaults, engine and language order). */
+/** The settings screen, and the rules it rests on (keys, defaults, engine and language order). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

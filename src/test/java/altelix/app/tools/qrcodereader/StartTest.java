@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 (start, camera permission) and 2 (intro, root check). */
+/** The start (camera permission) and the intro (root check). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final String[] CAMERA = {Manifest.permission.CAMERA};

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 14 (the in-app web page) and 15 (the language screen). */
+/** The in-app web page and the language screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
