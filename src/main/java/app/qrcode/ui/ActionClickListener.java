@@ -182,13 +182,11 @@ public final class ActionClickListener
                      act4, act4.pendingFile);
                share.ShareIntentBuilder shareBuilder =
                   new share.ShareIntentBuilder(act4, 2);
-               ((android.content.Intent)
-                  shareBuilder.intent).setType("image/jpg");
+               shareBuilder.intent.setType("image/jpg");
                shareBuilder.setStream(shareUri);
-               ((android.content.Intent)
-                  shareBuilder.intent).putExtra(
+               shareBuilder.intent.putExtra(
                   Intent.EXTRA_TEXT, (CharSequence) shareText);
-               // l()로 완성된 Intent에 플래그 추가
+               // createIntent()로 완성된 Intent에 플래그 추가
                android.content.Intent shareIntent =
                   shareBuilder.createIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                // 호환 앱에 URI 권한 부여

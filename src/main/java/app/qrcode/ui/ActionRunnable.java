@@ -133,7 +133,7 @@ public final class ActionRunnable implements Runnable
                     {
                         Uri share = FileProvider.getUriForFile(listener2.activity, listener2.activity.tempFile);
                         ShareIntentBuilder builder = new ShareIntentBuilder(listener2.activity, 2);
-                        ((Intent) builder.intent).setType("text/csv");
+                        builder.intent.setType("text/csv");
                         builder.setStream(share);
                         Intent intent = builder.createIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // Read access to the content URI is granted to every app that can take the

@@ -167,9 +167,9 @@ public final class BarcodeCreateClickListener implements View.OnClickListener {
                             + "\n\n" + activity.content;
                     Uri uri = FileProvider.getUriForFile(activity, activity.imageFile);
                     ShareIntentBuilder intentBuilder = new ShareIntentBuilder(activity, 2);
-                    ((Intent) intentBuilder.intent).setType("image/jpg");
+                    intentBuilder.intent.setType("image/jpg");
                     intentBuilder.setStream(uri);
-                    ((Intent) intentBuilder.intent).putExtra("android.intent.extra.TEXT", (CharSequence) shareText);
+                    intentBuilder.intent.putExtra("android.intent.extra.TEXT", (CharSequence) shareText);
                     // The flag grants read access on the content URI to the receiving app.
                     Intent shareIntent = intentBuilder.createIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Every app that can handle the intent also gets

@@ -246,7 +246,7 @@ extends RecyclerAdapter {
 
 	public
 	void setAllSelected(boolean isSelected) {
-		// An empty list skips the loop, but a.a() runs either way.
+		// An empty list skips the loop, but the observer is notified either way.
 		if (items.size() > 0) {
 			for (int i = 0; i < items.size(); i++) {
 				((HistoryItem) items.get(i)).selected = isSelected;

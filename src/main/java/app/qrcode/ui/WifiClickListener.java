@@ -99,9 +99,9 @@ public final class WifiClickListener implements View.OnClickListener {
                 String shareText = qRcodeActivity.getString(R.string.cont_0) + " developed by https://play.google.com/store/apps/details?id=" + qRcodeActivity.getPackageName() + "\n\n" + qRcodeActivity.content;
                 Uri uri = FileProvider.getUriForFile(qRcodeActivity, qRcodeActivity.tempFile);
                 ShareIntentBuilder builder = new ShareIntentBuilder(qRcodeActivity, 2);
-                ((Intent) builder.intent).setType("image/jpg");
+                builder.intent.setType("image/jpg");
                 builder.setStream(uri);
-                ((Intent) builder.intent).putExtra("android.intent.extra.TEXT", (CharSequence) shareText);
+                builder.intent.putExtra("android.intent.extra.TEXT", (CharSequence) shareText);
                 Intent intent = builder.createIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 for (ResolveInfo next : qRcodeActivity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                     String packageName = next.activityInfo.packageName;

@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements ResultHandler {
     }
 
     public final void saveHistory(Result rawResult, Bitmap bitmap) {
-        // History stores decodedText, not rawResult.a, so it must already hold this scan's text.
+        // History stores decodedText, not rawResult.getText(), so it must already hold this scan's text.
         int barcodeFormat = ToastUtils.formatCode(rawResult.getBarcodeFormat().toString());
         String imageName = "";
         if (bitmap != null) {

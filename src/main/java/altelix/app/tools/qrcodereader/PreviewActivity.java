@@ -170,7 +170,7 @@ public class PreviewActivity extends Activity {
             if (file != null && file.exists()) {
                 Uri contentUri = FileProvider.getUriForFile(this, codeFile);
                 ShareIntentBuilder intentBuilder = new ShareIntentBuilder(this, 2);
-                ((Intent) intentBuilder.intent).setType("application/pdf");
+                intentBuilder.intent.setType("application/pdf");
                 intentBuilder.setStream(contentUri);
                 Intent shareIntent = intentBuilder.createIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Read access is also granted to every package that
