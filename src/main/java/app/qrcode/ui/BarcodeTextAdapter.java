@@ -34,10 +34,8 @@ public final class BarcodeTextAdapter extends RecyclerAdapter {
     @Override
     public void onBindViewHolder(RecyclerViewHolder viewHolder, int i) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
-        ArrayList<String> arrayList = this.items;
-        itemViewHolder.contentText.setText(arrayList.get(i));
-        ItemViewHolder itemViewHolder2 = (ItemViewHolder) viewHolder;
-        itemViewHolder2.generateLayout.setOnClickListener(new ScreenClickListener(5, itemViewHolder2));
+        itemViewHolder.contentText.setText(items.get(i));
+        itemViewHolder.generateLayout.setOnClickListener(new ScreenClickListener(5, itemViewHolder));
     }
 
 

@@ -17,15 +17,14 @@ public final class WifiEditorActionListener implements TextView.OnEditorActionLi
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        WifiActivity qRcodeActivity = this.activity;
         if (type == 0) {
             if (i == EditorInfo.IME_ACTION_NEXT) {
-                qRcodeActivity.passwordEdit.requestFocus();
+                activity.passwordEdit.requestFocus();
                 return true;
             }
         } else if (i == EditorInfo.IME_ACTION_DONE) {
-            qRcodeActivity.passwordEdit.clearFocus();
-            WifiActivity.createCode(qRcodeActivity);
+            activity.passwordEdit.clearFocus();
+            WifiActivity.createCode(activity);
             return true;
         }
         return false;

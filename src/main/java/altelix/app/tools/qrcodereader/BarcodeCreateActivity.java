@@ -38,6 +38,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 
+import encoder.BitmapEncoder;
+
 /**
  * Screen that turns the typed text into an 800x800 QR code and can save it to the history
  * database. codeFormat is set to "QR_CODE" in onCreate and is not reassigned anywhere in this
@@ -211,12 +213,12 @@ public class BarcodeCreateActivity extends BaseActivity {
             // The UTF-8 hint lets text outside ASCII be encoded.
             hs.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
-            encoder.BitmapEncoder endcode = new encoder.BitmapEncoder(15);
+            BitmapEncoder bitmapEncoder = new BitmapEncoder(15);
             // Stores the same trimmed text that is encoded, so the history entry matches the
             // image.
             content = mEdit.getText().toString().trim();
 
-            qrBitmap = endcode.encode(mEdit.getText().toString().trim(), BarcodeFormat.QR_CODE, 800, 800, hs);
+            qrBitmap = bitmapEncoder.encode(mEdit.getText().toString().trim(), BarcodeFormat.QR_CODE, 800, 800, hs);
 
             ImageView barcode_code = findViewById(R.id.qr_code);
             barcode_code.setImageBitmap(qrBitmap);
